@@ -1,0 +1,7 @@
+package edu.cmu.emoose.framework.client.eclipse.subjective.localtags.monitor;
+
+public class VirtualSubjectiveObservationFromLocalTodoTagImpl extends
+        VirtualSubjectiveObservationFromLocalTagImpl implements
+        IVirtualSubjectiveObservationFromLocalTodoTag {
+
+}
