@@ -153,9 +153,11 @@ public class ObservationEventConstructorFromXml {
 				// Markings go to addMarking and are kept apart from events.
 				res.addSetNext(path001_case0003, "addMarking");
 				// Extract marking properties
-				res.addSetProperties(path001_case0003, IObservationEventMarking.XMLATTRIBUTE_EVENTID, "observationEventUniqueIdentifier");
-				res.addSetProperties(path001_case0003, IObservationEventMarking.XMLATTRIBUTE_MARKINGTIMESTAMP, "markingTimestamp");
-				res.addSetProperties(path001_case0003, IObservationEventMarking.XMLATTRIBUTE_MARKINGTYPE, "markingTypeInt");
+				// One rule for all three: a rule also sets every attribute it does not map under
+				// the attribute's own name, which would push markingType into the enum setter.
+				res.addSetProperties(path001_case0003,
+						new String[] { IObservationEventMarking.XMLATTRIBUTE_EVENTID, IObservationEventMarking.XMLATTRIBUTE_MARKINGTIMESTAMP, IObservationEventMarking.XMLATTRIBUTE_MARKINGTYPE },
+						new String[] { "observationEventUniqueIdentifier", "markingTimestamp", "markingTypeInt" });
 			}
 		}
 		catch (Exception exc) {

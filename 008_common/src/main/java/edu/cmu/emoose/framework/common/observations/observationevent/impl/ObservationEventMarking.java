@@ -37,7 +37,7 @@ public class ObservationEventMarking implements IObservationEventMarking
 	/**
 	 * Constructor.
 	 */
-	protected ObservationEventMarking()
+	public ObservationEventMarking()
 	{
 		;
 	}
@@ -86,9 +86,8 @@ public class ObservationEventMarking implements IObservationEventMarking
 	/**
 	 * Sets the unique id of the marked event.
 	 */
-	public void setObservationEventUniqueIdentifier(long observationEventUniqueIdentifier) {
-		// The primitive argument is boxed, so this setter never stores null, but the field is null
-		// until it is called.
+	public void setObservationEventUniqueIdentifier(Long observationEventUniqueIdentifier) {
+		// Takes the getter's type, so that the XML reader sees one property and sets it.
 		this.observationEventUniqueIdentifier = observationEventUniqueIdentifier;
 	}
 

@@ -1,0 +1,37 @@
+package edu.cmu.emoose.framework.common.utils.collections;
+
+/**
+ * Two values kept together; equal when both values are equal.
+ */
+public class Pair<A, B> {
+
+	public A first;
+	public B second;
+
+	public Pair(A first, B second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof Pair))
+			return false;
+		Pair<?, ?> other = (Pair<?, ?>) obj;
+		return equal(first, other.first) && equal(second, other.second);
+	}
+
+	@Override
+	public int hashCode() {
+		return (first == null ? 0 : first.hashCode()) * 31 + (second == null ? 0 : second.hashCode());
+	}
+
+	@Override
+	public String toString() {
+		return "(" + first + "," + second + ")";
+	}
+
+	static boolean equal(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+}

@@ -1,0 +1,2 @@
+package edu.cmu.emoose.tests;
+class Placeholder {}
