@@ -1,2 +1,0 @@
-package edu.cmu.emoose.tests;
-class Placeholder {}
