@@ -14,4 +14,9 @@ public interface IDocumentModelFactory {
      */
     AbstractResourceRef obtainResourceReferenceFromId(String id);
 
+    /**
+     * Returns an entity reference for an identifier string, such as a JDT handle identifier.
+     */
+    AbstractEntityRef obtainEntityReferenceFromId(String id);
+
 }

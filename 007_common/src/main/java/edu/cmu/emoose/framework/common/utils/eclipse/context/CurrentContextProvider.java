@@ -353,6 +353,7 @@ public class CurrentContextProvider {
 			// Fall back to the last selection tracked for this editor:
 			ITextSelection otherSelection = JavaEditorsTracker.getInstance().getLastTextSelectionForEditor(editorPart);
 			if (otherSelection != null) {
+				textSel = otherSelection;
 				startOffset = otherSelection.getOffset();
 				len = otherSelection.getLength();
 			}

@@ -239,10 +239,8 @@ public class TimeRangeControl extends Composite {
 		assert strMonth != null;
 		final String strYear = NumericConversionUtilities.createPaddedStringFromInteger(year, 4);
 		
-		startDate.setDay(day);
-		// Calendar.MONTH is zero-based (January = 0), matching what SWT DateTime.setMonth expects.
-		startDate.setMonth(month);
-		startDate.setYear(year);
+		// Calendar.MONTH is zero-based (January = 0), matching what SWT DateTime.setDate expects.
+		startDate.setDate(year, month, day);
 		
 	    final int startHour = calendarStart.get(Calendar.HOUR_OF_DAY);
 	    final int startMinutes = calendarStart.get(Calendar.MINUTE);

@@ -2,7 +2,9 @@ package edu.cmu.emoose.framework.common.utils.eclipse.ui.popups;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.List;
+import org.eclipse.swt.widgets.Listener;
 
 /**
  * Single-selection list popup; subclasses fill it by overriding populateListAndSetup.
@@ -63,6 +65,13 @@ public class TitledListPopup extends AbstractInteractiveTitledQueryingPopup
 
         this.list.addListener(SWT.KeyDown, popupShellListener);
         this.list.addListener(SWT.MouseDown, popupShellListener);
+        this.list.addListener(SWT.Selection, new Listener()
+        {
+            public void handleEvent(Event event)
+            {
+                handleSelectionApproval(list.getSelectionIndex());
+            }
+        });
 
         // The popup is only marked started once the list listeners are attached.
         this.setStarted(true);
@@ -76,6 +85,14 @@ public class TitledListPopup extends AbstractInteractiveTitledQueryingPopup
     {
         this.list.add("Dummy1");
         this.list.add("Dummy2");
+    }
+
+    /**
+     * Called on every selection change in the list (e.g. arrow up/down), before any confirmation.
+     * Intended to be overridden by children of this class.
+     */
+    protected void handleSelectionApproval(int selectionIndex)
+    {
     }
 
     public List getList()
