@@ -4,14 +4,15 @@ public class ObservationEventUtilities {
 
 	/**
 	 * True only when text contents, start offset and length are present. The end offset is read
-	 * but not required. A wrong parameter type or a null event gives false.
+	 * but not required. The offsets may be Integers or, on events loaded from a file, Strings. A null
+	 * event gives false.
 	 */
 	public static boolean doesEventHaveExplicitSelection(IObservationEvent evt)
 	{
 		try{
-			Integer evtSelStart = (Integer)evt.getParameters("selection.text.offset.start");
-			Integer evtSelEnd = (Integer)evt.getParameters("selection.text.offset.end");
-			Integer evtSelLen = (Integer)evt.getParameters("selection.text.length");
+			Object evtSelStart = evt.getParameters("selection.text.offset.start");
+			Object evtSelEnd = evt.getParameters("selection.text.offset.end");
+			Object evtSelLen = evt.getParameters("selection.text.length");
 			
 			String evtSelTextStr = (String)evt.getParameters("selection.text.contents");
 

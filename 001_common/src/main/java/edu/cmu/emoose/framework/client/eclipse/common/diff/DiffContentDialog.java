@@ -69,6 +69,8 @@ public class DiffContentDialog extends Dialog {
 
         textMergeViewer = new CustomTextMergeViewer(composite, configuration);
         textMergeViewer.setContentProvider(diffContentProvider);
+        // The provider ignores the input, but the viewer shows contents only once it has one.
+        textMergeViewer.setInput(diffContentProvider);
         Control control = textMergeViewer.getControl();
         control.setLayoutData(gd);
 

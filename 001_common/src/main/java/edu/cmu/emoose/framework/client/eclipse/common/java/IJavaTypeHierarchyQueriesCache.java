@@ -16,14 +16,14 @@ public interface IJavaTypeHierarchyQueriesCache extends ILoaderBasedCache<IType,
 	 * Try to surrender type hierarchy information for the given type, if it is available.
 	 * 
 	 * @param subjectType the type being queried
+	 * @param outSuperclasses receives the superclasses
+	 * @param outSuperinterfaces receives the superinterfaces
 	 * @param outSubtypes receives the subtypes
-	 * @param outSupertypes receives the supertypes
-	 * @param outOtherRelatives receives other related types
 	 * @return true if information is present.
 	 */
 	public boolean obtainTypeHierarchyDetails(IType subjectType,
-			Collection<IType> outSubtypes, Collection<IType> outSupertypes,
-			Collection<IType> outOtherRelatives);
+			Collection<IType> outSuperclasses, Collection<IType> outSuperinterfaces,
+			Collection<IType> outSubtypes);
 	
 	/**
 	 * Redeclared so callers can initialize the cache through this interface.

@@ -244,8 +244,8 @@ public class ObservationCreator
       newObservation.setResourceId(finalResourceId);
       if( aliased )
       {
-        // set the entity ID prior to aliasing
-        newObservation.setEntityIdPriorToAliasing(originalResourceId);
+        // set the resource ID prior to aliasing
+        newObservation.setResourceIdPriorToAliasing(originalResourceId);
       }
     }
 

@@ -23,11 +23,12 @@ public class ObservationsJavaUtilities {
 		try {
 			IObservationEvent event = observation.getAssociatedObservationEvent();
 
-			Integer selectionStartOffset = (Integer) event.getParameters("selection.text.offset.start");
+			// Offsets are Integers on recorded events and Strings on events loaded from a file.
+			Object selectionStartOffset = event.getParameters("selection.text.offset.start");
 			// The end offset is read but never used; the position is built from start and length
 			// only.
-			Integer selectionEndOffset = (Integer) event.getParameters("selection.text.offset.end");
-			Integer selectionLength = (Integer) event.getParameters("selection.text.length");
+			Object selectionEndOffset = event.getParameters("selection.text.offset.end");
+			Object selectionLength = event.getParameters("selection.text.length");
 			String selectionText = ((String) event.getParameters("selection.text.contents"));
 
 			IBufferCacheManager bufferCacheManager = ObservationsClientCommon.getBufferCacheManager();
@@ -38,9 +39,9 @@ public class ObservationsJavaUtilities {
 				return null;
 			}
 
-			// Unboxing throws if the start or length parameter is missing; the catch below turns
+			// Parsing throws if the start or length parameter is missing; the catch below turns
 			// that into null.
-			Position originalPosition = new Position(selectionStartOffset, selectionLength);
+			Position originalPosition = new Position(Integer.parseInt(selectionStartOffset.toString()), Integer.parseInt(selectionLength.toString()));
 
 			Position[] actualPositions = JavaEditorSelectionUtilities
 			.determineActualSelectionPositions(element, selectionText, originalPosition);

@@ -16,6 +16,12 @@ public interface ILocalFileRepositoryAgent {
 	 */
 	boolean isValid();
 	
+	/**
+	 * The path of the observations file, relative to the root of the agent's bundle
+	 * @return
+	 */
+	String getRelativeFilename();
+	
 	
 	/**'
 	 * Obtain and load all observations from the given file representation, utilizign

@@ -88,7 +88,7 @@ public class StatusMessagesPopup extends AbstractInformationDisplayTitledPopup {
 			sb.append(dt);
 			sb.append("     ");
 			
-			int type = 0;
+			int type = record.getType();
 			switch (type) {
 			case 0:
 				sb.append("Status    ");
