@@ -1,12 +1,11 @@
 package edu.cmu.emoose.framework.client.eclipse.contextual.model.focaltree.java.impl;
 
 import edu.cmu.emoose.framework.client.eclipse.contextual.model.focaltree.impl.FocalNodeReferenceImpl;
-import edu.cmu.emoose.framework.client.eclipse.contextual.model.focaltree.java.IFocalNodeJavaMethodReference;
+import edu.cmu.emoose.framework.client.eclipse.contextual.model.focaltree.java.IFocalNodeJavaResourceReference;
 
 /**
- * Implements IFocalNodeJavaMethodReference, so instanceof checks treat it as a method reference
- * node.
+ * Concrete Java resource reference node; all behaviour comes from FocalNodeReferenceImpl.
  */
-public class FocalNodeJavaResourceReferenceImpl extends FocalNodeReferenceImpl implements IFocalNodeJavaMethodReference {
+public class FocalNodeJavaResourceReferenceImpl extends FocalNodeReferenceImpl implements IFocalNodeJavaResourceReference {
 	// NO-OP subtype - no additional functionality required
 }

@@ -298,10 +298,10 @@ public class LocalDoiGraphCalculatorJavaImpl extends LocalDoiGraphCalculatorImpl
 	}
 
 	/**
-	 * Dynamic invocation targets are always added.
+	 * Dynamic invocation targets are added when the input configuration asks for them.
 	 */
 	private boolean shouldAddDynamicInvocationTargets() {
-		return true;
+		return this.transientConfig.isAddDynamicInvocationsTargets();
 	}
 
 	private void createNodesForResourceContainingInvokedAndUpdateStringPaths(
