@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -216,7 +217,8 @@ public class LocalTagsAndObservationsManager {
 			if (tagsInCurrentMethodText != null) {
 				if (setOfOldTagsStoredForThisMethod != null) {
 					for (LocalTagRepresentation currentTag : tagsInCurrentMethodText) {
-						if (!setOfOldTagsStoredForThisMethod.contains(currentTag))
+						// A stored tag whose observation was removed (its kind was switched off) is added again.
+						if (!setOfOldTagsStoredForThisMethod.contains(currentTag) || !mapTagRepresentationToObservation.containsKey(currentTag))
 							setOfTagsToAdd.add(currentTag);
 					}
 				}
@@ -631,20 +633,25 @@ public class LocalTagsAndObservationsManager {
 	}
 
 	/**
-	 * Only observations from actual tags are deleted, and the map entries are kept.
+	 * Only observations from actual tags are deleted; their map entries go too, so that the next
+	 * scan with tracking on adds them again.
 	 */
 	public void removeObservationsForActualTags() {
-		for (IVirtualSubjectiveObservationFromLocalTag observation : mapTagRepresentationToObservation.values()) {
+		for (Iterator<IVirtualSubjectiveObservationFromLocalTag> it = mapTagRepresentationToObservation.values().iterator(); it.hasNext();) {
+			IVirtualSubjectiveObservationFromLocalTag observation = it.next();
 			if (!(observation instanceof IVirtualSubjectiveObservationFromLocalActualTag))
 				continue;
+			it.remove();
 			deleteObservation(observation);
 		}
 	}
 
 	public void removeObservationsForTodoTags() {
-		for (IVirtualSubjectiveObservationFromLocalTag observation : mapTagRepresentationToObservation.values()) {
+		for (Iterator<IVirtualSubjectiveObservationFromLocalTag> it = mapTagRepresentationToObservation.values().iterator(); it.hasNext();) {
+			IVirtualSubjectiveObservationFromLocalTag observation = it.next();
 			if (!(observation instanceof IVirtualSubjectiveObservationFromLocalTodoTag))
 				continue;
+			it.remove();
 			deleteObservation(observation);
 		}
 	}

@@ -49,7 +49,7 @@ public class LocalTagsMonitoringJob extends Job {
         // tags
         boolean acutalTagsTracked = tagsManager
                 .isLocalActualTagTrackingEnabled();
-        boolean todoTagsTracked = tagsManager.isLocalActualTagTrackingEnabled();
+        boolean todoTagsTracked = tagsManager.isLocalTodoTagTrackingEnabled();
         // With neither kind tracked the run disconnects; with either tracked it scans or processes
         // pending updates.
         boolean atLeastOneTagToolEnabled = acutalTagsTracked || todoTagsTracked;

@@ -9,7 +9,6 @@ import edu.cmu.emoose.framework.common.observations.observationevent.IObservatio
 import edu.cmu.emoose.framework.common.observations.observationevent.ObservationEventNamedParameter;
 import edu.cmu.emoose.framework.common.utils.eclipse.context.CurrentContextProvider;
 import edu.cmu.emoose.framework.common.utils.eclipse.context.EclipseContext;
-import edu.cmu.emoose.framework.common.utils.eclipse.context.EclipseJavaEditorContext;
 import edu.cmu.emoose.framework.common.utils.sound.capture.FinalizedSoundRecordingInfo;
 import edu.cmu.emoose.framework.common.utils.sound.capture.IRecordingRequestCallback;
 import edu.cmu.emoose.framework.common.utils.sound.capture.SoundCaptureService;
@@ -158,11 +157,8 @@ public class CommandHandlerRecordSoundThenCreateSubjectiveObservation extends Ab
 					
 					IObservationEvent initialEvent = null;
 					
-					//Obtain the initial context for the event that we're to create
-					EclipseContext eclipseContext = CurrentContextProvider.seekContextFromCurrentState(true, true, true);
-					// The cast fails with a ClassCastException if the returned context is not a
-					// Java editor context; the outer catch logs it and no dialog opens.
-					EclipseJavaEditorContext initialEclipseContext = (EclipseJavaEditorContext)eclipseContext;
+					//Obtain the initial context for the event that we're to create by asking the UI thread
+					EclipseContext initialEclipseContext = CurrentContextProvider.seekContextByAskingUIThread(Display.getDefault(), true, true, true);
 					
 					String eventTypeId = "observer.subjective.freetext";
 					long firingTime = System.currentTimeMillis();

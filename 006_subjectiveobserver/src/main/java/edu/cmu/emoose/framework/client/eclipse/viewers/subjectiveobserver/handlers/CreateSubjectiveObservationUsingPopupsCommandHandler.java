@@ -164,9 +164,8 @@ public class CreateSubjectiveObservationUsingPopupsCommandHandler extends Abstra
 				return Status.OK_STATUS;
 			}catch (Exception ex) {
 				 EMooseConsoleLog.printStackTrace(ex);
-				 // Returns null instead of a status after logging; the error is reported only to
-				 // the eMoose console.
-				 return null;
+				 // As in the dialog handler, a failure is reported as a cancelled job after logging.
+				 return Status.CANCEL_STATUS;
 			}
 		}
 

@@ -107,7 +107,7 @@ public class ChangeTypesToNewVersionJob extends Job {
 	}
 
 	if (typeId
-		.equals("observer.subjective.artifactusage.newnote..restriction")) {
+		.equals("observer.subjective.artifactusage.newnote.restriction")) {
 	    return "observer.subjective.artifactusage.restriction";
 	}
 
