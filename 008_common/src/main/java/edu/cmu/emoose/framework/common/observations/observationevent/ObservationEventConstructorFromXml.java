@@ -139,11 +139,12 @@ public class ObservationEventConstructorFromXml {
 				String path000def = path0001_case0002 + "/" + IObservationEvent.XMLELEMENT_METADATA;
 				// Each Metadata element becomes its own parameter object. Its name attribute sets
 				// parameterName and its body text sets parameterValue, so values parsed here are
-				// always Strings. The object is then added to the event with addParameter.
+				// always Strings. The object is then added to the event with addParameter. The text
+				// is passed to setParameterValue as it is: BeanUtils cannot convert it to Serializable.
 				res.addObjectCreate(path000def, ObservationEventNamedParameter.class);
 				res.addSetNext(path000def, "addParameter");
 				res.addSetProperties(path000def, "name", "parameterName");
-				res.addBeanPropertySetter(path000def, "parameterValue");
+				res.addCallMethod(path000def, "setParameterValue", 0);
 			}
 			
 			case0003:{ // OBSERVATION EVENT MARKING STUFF
@@ -209,7 +210,7 @@ public class ObservationEventConstructorFromXml {
 				res.addObjectCreate(path000def, ObservationEventNamedParameter.class);
 				res.addSetNext(path000def, "addParameter");
 				res.addSetProperties(path000def, "name", "parameterName");
-				res.addBeanPropertySetter(path000def, "parameterValue");
+				res.addCallMethod(path000def, "setParameterValue", 0);
 			}
 		}
 		catch (Exception exc) {
