@@ -47,6 +47,11 @@ public class ContextualDirectivesFunctionalityRoutineUpdateJob extends Job {
 	protected boolean initialized = false;
 
 	/**
+	 * True while the master switch has the functionality shut down. Written only from run().
+	 */
+	protected boolean functionalityShutDown = false;
+
+	/**
 	 * When true, the first exception in a pass stops model tracking, shuts the UI down and ends
 	 * the job without rescheduling.
 	 */
@@ -178,9 +183,29 @@ public class ContextualDirectivesFunctionalityRoutineUpdateJob extends Job {
 	}
 
 
+	/**
+	 * Resumes after a shutdown the way performInitialization started: the model is synchronized
+	 * with the current observations, then tracks their changes. The next pass decorates from
+	 * scratch.
+	 */
 	private void restartFunctionalityIfNecessary() {
+		if (!functionalityShutDown) {
+			return;
+		}
+		contextualDirectivesModel.synchronizeFromCurrentObservationsModelState();
+		contextualDirectivesModel.startTrackingObservationsModel();
+		functionalityShutDown = false;
 	}
+	/**
+	 * Stops tracking, removes every decoration and clears the model's data, once per switch-off.
+	 */
 	private void shutdownFunctionalityIfNecessary() {
+		if (functionalityShutDown) {
+			return;
+		}
+		shutdown();
+		contextualDirectivesModel.clearAllData();
+		functionalityShutDown = true;
 	}
 
 	private void removeAllDecorationsFromWorkspace() {
@@ -311,10 +336,12 @@ public class ContextualDirectivesFunctionalityRoutineUpdateJob extends Job {
 	}
 
 	private ILocalDoiGraphCalculatorInputConfiguration createDoiGraphCalculatorConfigurationInstance(ILocalDoiGraphCalculator calculator) {
-		// The configuration comes from the calculator and is filled from this job's model. Callers
-		// still have to set the Eclipse context.
+		// The configuration comes from the calculator and is filled from this job's model and the
+		// dynamic targets preference. Callers still have to set the Eclipse context.
 		ILocalDoiGraphCalculatorInputConfiguration configuration = calculator.createEmptyInputConfigurationInstance();  
 		configuration.configureWithContextualDirectivesFunctionalityModel(contextualDirectivesModel);
+		// Re-read on every pass, like the invocation and local flags.
+		configuration.setAddDynamicInvocationsTargets(ContextualFunctionalityUtils.shouldIncludeDynamicInvocationTargets());
 		return configuration;
 	}
 

@@ -7,6 +7,7 @@ import edu.cmu.emoose.framework.client.eclipse.contextual.model.focaltree.IFocal
 import edu.cmu.emoose.framework.client.eclipse.contextual.model.focaltree.IFocalNodeObservation;
 import edu.cmu.emoose.framework.client.eclipse.contextual.model.focaltree.IFocalNodeReference;
 import edu.cmu.emoose.framework.client.eclipse.contextual.ui.hovers.actions.ObservationMarkingRatingAction;
+import edu.cmu.emoose.framework.common.observations.communications.CentralObservationConstants;
 
 import java.util.Vector;
 
@@ -65,6 +66,19 @@ class ContextMenuCreatorForAnnotationInformationControl {
 	}
 
 	private void fillContextMenu(IMenuManager manager, TreeViewer treeViewer) {
+		// One rating action per rating marking, labelled 1 (RATE_1) to 5 (RATE_5).
+		CentralObservationConstants.ObservationMarkingType[] ratingMarkingTypes = {
+				CentralObservationConstants.ObservationMarkingType.RATE_1,
+				CentralObservationConstants.ObservationMarkingType.RATE_2,
+				CentralObservationConstants.ObservationMarkingType.RATE_3,
+				CentralObservationConstants.ObservationMarkingType.RATE_4,
+				CentralObservationConstants.ObservationMarkingType.RATE_5 };
+		ratingActions = new ObservationMarkingRatingAction[ratingMarkingTypes.length];
+		for(int i = 0; i < ratingMarkingTypes.length; i++)
+		{
+			ratingActions[i] = new ObservationMarkingRatingAction(treeViewer, ratingMarkingTypes[i], i + 1);
+			manager.add(ratingActions[i]);
+		}
 	}
 
 	/**

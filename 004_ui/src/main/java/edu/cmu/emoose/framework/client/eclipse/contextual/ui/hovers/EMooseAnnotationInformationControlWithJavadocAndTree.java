@@ -473,7 +473,6 @@ implements IInformationControl
 			menuMgr.setRemoveAllWhenShown(true);
 			menuMgr.addMenuListener(new IMenuListener() {
 				public void menuAboutToShow(IMenuManager manager) {
-					EMooseConsoleLog.warning("Unimplemented hooking of context menu to tree viewer");
 					ContextMenuCreatorForAnnotationInformationControl creator = 
 						new ContextMenuCreatorForAnnotationInformationControl();
 					creator.hookup(manager, treeViewer);

@@ -408,9 +408,10 @@ public class ContextualDirectivesUIImplForJava implements IContextualDirectivesU
 	public void removeAllDecorationsForEditorPart(IEditorPart editorPart) 
 	{
 		ISourceViewer sourceViewer = EclipseJavaUtils.getSourceViewerReferenceFromEditor(editorPart);
-		Collection<ISourceViewer> singleton = new Vector<ISourceViewer>();
-		singleton.add(sourceViewer);
-		removeAllDecorationsFromWorkspaceExceptExclusionList(singleton);
+		// Every viewer but the given editor's is excluded, so only that one is cleared.
+		Collection<ISourceViewer> allOtherViewers = new Vector<ISourceViewer>(mapSourceViewerToAnnotations.keySet());
+		allOtherViewers.remove(sourceViewer);
+		removeAllDecorationsFromWorkspaceExceptExclusionList(allOtherViewers);
 	}
 
 	/**
@@ -419,7 +420,8 @@ public class ContextualDirectivesUIImplForJava implements IContextualDirectivesU
 	 * removed.
 	 */
 	private void removeAllDecorationsFromWorkspaceExceptExclusionList(Collection<ISourceViewer> viewersToSkip) {
-		Set<ISourceViewer> sourceViewers = mapSourceViewerToAnnotations.keySet();
+		// A copy, since keys are removed from the map inside the loop.
+		Collection<ISourceViewer> sourceViewers = new Vector<ISourceViewer>(mapSourceViewerToAnnotations.keySet());
 		for(ISourceViewer sourceViewer : sourceViewers)
 		{
 			if(viewersToSkip.contains(sourceViewer))
