@@ -77,6 +77,7 @@ public class ContextualDirectivesTest {
 	static final int HEADER_PUT = SOURCE.indexOf("put() {");
 
 	static IProject project;
+	static IPackageFragment pkg;
 	static JavaEditor editor;
 	static IObservation onAdd;
 	static IPreferenceStore store;
@@ -98,7 +99,7 @@ public class ContextualDirectivesTest {
 		IJavaProject jp = JavaCore.create(project);
 		jp.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(project.getFolder("src").getFullPath()),
 				JavaRuntime.getDefaultJREContainerEntry() }, project.getFolder("bin").getFullPath(), null);
-		IPackageFragment pkg = jp.getPackageFragmentRoot(project.getFolder("src")).createPackageFragment("demo", true, null);
+		pkg = jp.getPackageFragmentRoot(project.getFolder("src")).createPackageFragment("demo", true, null);
 		pkg.createCompilationUnit("Sink.java", "package demo;\n\npublic interface Sink {\n\tvoid put();\n}\n", true, null);
 		ICompilationUnit cu = pkg.createCompilationUnit("Calls.java", SOURCE, true, null);
 
@@ -231,8 +232,39 @@ public class ContextualDirectivesTest {
 		}
 	}
 
-	/** Whether an annotation of the given class covers the offset in the editor. */
+	@Test
+	public void switchingEditorsMovesTheDecorations() throws Exception {
+		String source = "package demo;\n\nclass Other {\n\tvoid go(java.util.ArrayList<String> l) {\n\t\tl.add(\"b\");\n\t}\n}\n";
+		ICompilationUnit other = pkg.createCompilationUnit("Other.java", source, true, null);
+		JavaEditor[] otherEditor = new JavaEditor[1];
+		assertTrue(waitFor(() -> decorated(editor, EMooseCodeReferenceCarryingObservationsAnnotation.class, CALL_ADD), 30000));
+		try {
+			ui(() -> {
+				try {
+					otherEditor[0] = (JavaEditor) JavaUI.openInEditor(other);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			// only the editor that is left loses its decorations
+			assertTrue(waitFor(() -> decorated(otherEditor[0], EMooseCodeReferenceCarryingObservationsAnnotation.class, source.indexOf("add("))
+					&& !decorated(editor, EMooseCodeReferenceCarryingObservationsAnnotation.class, CALL_ADD), 30000));
+		} finally {
+			ui(() -> {
+				if (otherEditor[0] != null)
+					otherEditor[0].close(false);
+				editor.getSite().getPage().activate(editor);
+			});
+		}
+		assertTrue(waitFor(() -> decorated(editor, EMooseCodeReferenceCarryingObservationsAnnotation.class, CALL_ADD), 30000));
+	}
+
 	static boolean decorated(Class<? extends Annotation> type, int offset) {
+		return decorated(editor, type, offset);
+	}
+
+	/** Whether an annotation of the given class covers the offset in the editor. */
+	static boolean decorated(JavaEditor editor, Class<? extends Annotation> type, int offset) {
 		IAnnotationModel model = editor.getViewer().getAnnotationModel();
 		for (Iterator<Annotation> it = model.getAnnotationIterator(); it.hasNext();) {
 			Annotation annotation = it.next();

@@ -23,6 +23,7 @@ import org.eclipse.ui.editors.text.EditorsUI;
 @SuppressWarnings("restriction")
 public class ContextualDirectivesJavaEditorTextHover extends AbstractJavaEditorTextHover {
 
+	private IInformationControlCreator hoverControlCreator = null;
 	private IInformationControlCreator presenterControlCreator = null;
 
 	@Override
@@ -45,19 +46,22 @@ public class ContextualDirectivesJavaEditorTextHover extends AbstractJavaEditorT
 
 	@Override
 	public IInformationControlCreator getHoverControlCreator() {
-		return new AbstractReusableInformationControlCreator() {
-			@Override
-			protected IInformationControl doCreateInformationControl(Shell parent) {
-				return new EMooseAnnotationInformationControlWithJavadocAndTree(parent, EditorsUI.getTooltipAffordanceString()) {
-					// Moving into the hover replaces it with the resizable control, where the
-					// directives can be selected and rated from the context menu.
-					@Override
-					public IInformationControlCreator getInformationPresenterControlCreator() {
-						return ContextualDirectivesJavaEditorTextHover.this.getInformationPresenterControlCreator();
-					}
-				};
-			}
-		};
+		if (hoverControlCreator == null) {
+			hoverControlCreator = new AbstractReusableInformationControlCreator() {
+				@Override
+				protected IInformationControl doCreateInformationControl(Shell parent) {
+					return new EMooseAnnotationInformationControlWithJavadocAndTree(parent, EditorsUI.getTooltipAffordanceString()) {
+						// Moving into the hover replaces it with the resizable control, where the
+						// directives can be selected and rated from the context menu.
+						@Override
+						public IInformationControlCreator getInformationPresenterControlCreator() {
+							return ContextualDirectivesJavaEditorTextHover.this.getInformationPresenterControlCreator();
+						}
+					};
+				}
+			};
+		}
+		return hoverControlCreator;
 	}
 
 	@Override
