@@ -34,6 +34,7 @@ public class SubjectiveObserverManager {
 		// Lazy creation is unsynchronized, so two threads racing here could each build a queue.
 		if (observationsQueue == null) {
 			observationsQueue = new ObservationEventsQueue();
+			new ObservationEventsSenderJob(observationsQueue).schedule();
 		}
 
 		return observationsQueue;
