@@ -38,6 +38,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.editors.text.EditorsUI;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -52,6 +53,7 @@ import edu.cmu.emoose.framework.client.eclipse.contextual.functionality.preferen
 import edu.cmu.emoose.framework.client.eclipse.contextual.model.focaltree.IFocalNode;
 import edu.cmu.emoose.framework.client.eclipse.contextual.model.focaltree.IFocalNodeObservation;
 import edu.cmu.emoose.framework.client.eclipse.contextual.ui.EMooseContextualAnnotationInfo;
+import edu.cmu.emoose.framework.client.eclipse.contextual.ui.annotations.EMooseAnnotation;
 import edu.cmu.emoose.framework.client.eclipse.contextual.ui.annotations.EMooseAnnotationForElementHeaderInCode;
 import edu.cmu.emoose.framework.client.eclipse.contextual.ui.annotations.EMooseCodeReferenceCarryingObservationsAnnotation;
 import edu.cmu.emoose.framework.client.eclipse.contextual.ui.hovers.EMooseAnnotationInformationControlWithJavadocAndTree;
@@ -147,6 +149,15 @@ public class ContextualDirectivesTest {
 	@Test
 	public void memberWithDirectiveGetsHeaderAnnotation() {
 		assertTrue(waitFor(() -> decorated(EMooseAnnotationForElementHeaderInCode.class, HEADER_PUT), 30000));
+		// every type the decorations use has its colour and text style registered
+		IAnnotationModel model = editor.getViewer().getAnnotationModel();
+		for (Iterator<Annotation> it = model.getAnnotationIterator(); it.hasNext();) {
+			Annotation annotation = it.next();
+			if (annotation instanceof EMooseAnnotation)
+				assertNotNull(EditorsUI.getAnnotationPreferenceLookup().getAnnotationPreference(annotation), annotation.getType());
+		}
+		assertNotNull(PlatformUI.getWorkbench().getPreferenceManager().find(
+				"edu.cmu.emoose.framework.client.eclipse.contextual.functionality.preferences.ContextualDirectivesFunctionalityPreferencePage"));
 	}
 
 	@Test
