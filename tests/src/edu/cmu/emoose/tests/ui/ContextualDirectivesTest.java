@@ -195,7 +195,7 @@ public class ContextualDirectivesTest {
 		});
 		assertTrue(waitFor(() -> {
 			Collection<IObservationEventMarking> markings = ObservationsClientCommon.getObservationsModelSingletonInstance()
-					.getObservationsMakingModel().getObservationEventMarkingByObservationEventIdentifier(onAdd.getAssociatedObservationEventIdentifier());
+					.getObservationsMakingModel().getAllRatingMarkingsForObservation(onAdd);
 			for (IObservationEventMarking marking : markings == null ? new ArrayList<IObservationEventMarking>() : markings)
 				if (marking.isMarkingType(ObservationMarkingType.RATE_1))
 					return true;

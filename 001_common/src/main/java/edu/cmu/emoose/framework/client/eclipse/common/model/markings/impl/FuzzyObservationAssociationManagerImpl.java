@@ -56,8 +56,7 @@ public class FuzzyObservationAssociationManagerImpl implements IFuzzyObservation
 	public SetOfObservationEventMarkings getAllObservationEventMarkingsForObservation(
 			IObservation observation) {
 		// TODO
-		new SetOfObservationEventMarkings();
-		return null;
+		return new SetOfObservationEventMarkings();
 	}
 
 	/**
