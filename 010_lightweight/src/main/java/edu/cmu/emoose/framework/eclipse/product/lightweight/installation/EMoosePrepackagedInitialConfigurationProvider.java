@@ -448,13 +448,7 @@ public class EMoosePrepackagedInitialConfigurationProvider {
 						.append("  usage.return - Something important about the return value.");
 				styledText.append("\r\n");
 				styledText
-						.append("  usage.locking - Specific instructions on lock acquisition.");
-				styledText.append("\r\n");
-				styledText
-						.append("  alternative - Instruction to use a different method.");
-				styledText.append("\r\n");
-				styledText
-						.append("  locking - Specific instructions on lock acquisition.");
+						.append("  usage.alternative - Instruction to use a different method.");
 				styledText.append("\r\n");
 				styledText.append("\r\n");
 				styledText
@@ -464,7 +458,7 @@ public class EMoosePrepackagedInitialConfigurationProvider {
 						.append("  usage.limitation - Warns of suprisingly incomplete behavior");
 				styledText.append("\r\n"); 
 				styledText
-						.append("  usage.sideffect - Warns of some unexpected behavior.");
+						.append("  usage.sideeffect - Warns of some unexpected behavior.");
 				styledText.append("\r\n");
 				styledText
 						.append("  usage.performance - Warns of an important performance caveat");

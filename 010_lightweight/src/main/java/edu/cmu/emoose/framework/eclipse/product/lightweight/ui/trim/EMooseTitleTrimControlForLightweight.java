@@ -132,8 +132,6 @@ public class EMooseTitleTrimControlForLightweight extends AbstractEMooseTitleTri
 		subMenuExpert.appendToGroup("Collections", exportObservationsCollection);		
 		subMenuExpert.appendToGroup("Collections", loadObservationsCollection);		
 				
-		manager.appendToGroup("Expert", subMenuExpert);
-		
 		if (subMenuExpert.isEmpty()== false) manager.appendToGroup("Expert", subMenuExpert); 
 
 				
