@@ -13,6 +13,7 @@ import org.eclipse.jdt.core.IClassFile;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IField;
 import org.eclipse.jdt.core.IJavaElement;
+import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IMember;
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IType;
@@ -362,6 +363,13 @@ public class JavaEntitySeeker {
 				// Only the first match is returned when several types match.
 				IType firstType = types.get(0);
 				return firstType;
+			}
+			
+			// The search does not find the types of the JRE's modules; look them up in the Java projects
+			for (IJavaProject javaProject : JavaCore.create(ResourcesPlugin.getWorkspace().getRoot()).getJavaProjects()) {
+				IType type = javaProject.findType(typeFqn);
+				if (type != null)
+					return type;
 			}
 			
 		} catch (Exception e) {
