@@ -84,16 +84,15 @@ public class EMooseClientStringsPool extends AbstractStringPool{
 	private static long instanceAccesses = 0; 
 
 	/**
-	 * Lazily creates and initializes the single pool on first call. The null check and assignment
-	 * are unsynchronized, so two threads calling this at once can each build their own pool.
+	 * Lazily creates and initializes the single pool on first call. Synchronized, so a thread
+	 * calling this while another builds the pool waits for it (e.g. two collections loading at once).
 	 */
-	public static EMooseClientStringsPool getInstance() {
+	public static synchronized EMooseClientStringsPool getInstance() {
 		if (instance == null) {
 			instance = new EMooseClientStringsPool();
 			instance.init();
 		}
-		// Counts every call, including the first. Like the creation above, the increment is not
-		// atomic across threads.
+		// Counts every call, including the first.
 		instanceAccesses ++;
 		return instance;
 	}
