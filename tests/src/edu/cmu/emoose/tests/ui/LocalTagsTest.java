@@ -12,6 +12,7 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
@@ -74,9 +75,12 @@ public class LocalTagsTest {
 
 	static int sentinels = 0;
 
-	/** Starts the monitoring job as the early startup does, unless it runs, and waits until it follows saves. */
+	/** The monitoring job the early startup starts (started here when 010 is absent), once it follows saves. */
 	static void startMonitoringAndWaitUntilListening() throws Exception {
-		if (!Arrays.stream(Job.getJobManager().find(null)).anyMatch(job -> job instanceof LocalTagsMonitoringJob))
+		BooleanSupplier running = () -> Arrays.stream(Job.getJobManager().find(null)).anyMatch(job -> job instanceof LocalTagsMonitoringJob);
+		if (Platform.getBundle("edu.cmu.emoose.framework.eclipse.product.lightweight") != null)
+			waitFor(running, 60);
+		else if (!running.getAsBoolean())
 			LocalTagsBasedSubjectiveObserverPlugin.startLocalTagsMonitoringJob();
 		String text = "sentinel " + ++sentinels;
 		IFile sentinel = createJavaFile("SentinelProject", "S" + sentinels + ".java", "class S {\n\tvoid s() {\n\t\t// TODO " + text + "\n\t}\n}\n");
