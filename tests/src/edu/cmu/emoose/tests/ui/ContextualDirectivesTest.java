@@ -135,6 +135,7 @@ public class ContextualDirectivesTest {
 		event.setFilingTimestamp(System.currentTimeMillis());
 		event.setTypeId("observer.subjective.artifactusage.protocol");
 		event.setFilingObserverId("SubjectiveObserver.Prepackaged");
+		event.setAssociatedRecordingTag("tests");
 		event.setMessageText(text);
 		event.setParameter("file.portable.name", member.getTypeRoot().getHandleIdentifier());
 		event.setParameter("resource.enclosing.java.typename", member.getDeclaringType().getFullyQualifiedName());

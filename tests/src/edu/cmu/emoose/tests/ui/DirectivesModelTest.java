@@ -96,6 +96,7 @@ public class DirectivesModelTest {
 		event.setTypeId("observer.subjective.freetext");
 		event.setMessageText(text);
 		event.setAssociatedUserName("user");
+		event.setAssociatedRecordingTag("tests");
 		IObservation observation = ObservationsFactory.createRealSubjectiveObservation();
 		observation.setAssociatedObservationEvent(event);
 		observation.setTypeId(event.getTypeId());
