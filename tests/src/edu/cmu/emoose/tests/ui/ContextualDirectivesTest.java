@@ -163,12 +163,13 @@ public class ContextualDirectivesTest {
 
 	@Test
 	public void hoverOverTheCallShowsItsDirectiveAndRatesIt() throws Exception {
-		// the Java editor's combined hover: ours must answer before the Javadoc hover
+		// the Java editor's combined hover: ours answers before the Javadoc hover wherever the call's decoration
+		// is in place (at moments without it, the Javadoc hover answers)
 		BestMatchHover hover = new BestMatchHover(editor);
 		List<Object> info = new ArrayList<Object>();
 		assertTrue(waitFor(() -> {
 			info.add(0, hover.getHoverInfo2(editor.getViewer(), new Region(CALL_ADD, 3)));
-			return info.get(0) != null;
+			return info.get(0) instanceof EMooseContextualAnnotationInfo;
 		}, 30000));
 		EMooseContextualAnnotationInfo annotationInfo = assertInstanceOf(EMooseContextualAnnotationInfo.class, info.get(0));
 		assertTrue(observationsIn(annotationInfo.getFocalNodeRoot()).contains(onAdd));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.util.Collection;
+import java.util.Date;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -101,6 +102,8 @@ public class DirectivesModelTest {
 		observation.setAssociatedObservationEvent(event);
 		observation.setTypeId(event.getTypeId());
 		observation.setObservationText(text);
+		// as the program's observations have (the model compares observations by it, e.g. when one is removed)
+		observation.setTimestamp(new Date());
 		observation.setResourceId(method.getTypeRoot().getHandleIdentifier());
 		observation.setEntityId(method.getHandleIdentifier());
 		model.getObservationsModel().attemptAddObservation(observation, event);

@@ -108,14 +108,26 @@ public class LightweightStartupTest {
 		dismissIntroduction();
 
 		// the collections dialog lists both collections and the choice to remember them; confirming loads the
-		// checked ones, each directive on its API method in a project that sees the API (unloading: CollectionsDataTest)
+		// checked ones, each directive on its API method in a project that sees the API, and unloads the unchecked ones
 		IProject project = CollectionsDataTest.createProjectSeeingTheApis("TrimMenuCollections");
 		// directives that other tests put into the model without a recording tag (the program always sets one)
 		// would make the model's look-up by tag fail
 		for (IObservation o : ObservationsClientCommon.getObservationsModelSingletonInstance().getAllObservations())
 			if (o.getAssociatedObservationEvent().getAssociatedRecordingTag() == null)
 				o.getAssociatedObservationEvent().setAssociatedRecordingTag("");
-		select(top.get(1), false);
+		choose(top.get(1), true, true);
+		waitUntil(() -> count("prepackaged.eclipse") == 6 && count("prepackaged.jdk6") == 7);
+		for (String tag : new String[] { "prepackaged.eclipse", "prepackaged.jdk6" })
+			for (IObservation o : ObservationsClientCommon.getObservationsModelSingletonInstance().getAllObservationsForRecordingTag(tag))
+				assertTrue(JavaCore.create(o.getEntityId()) instanceof IMethod, o.getObservationText());
+		choose(top.get(1), false, true);
+		waitUntil(() -> count("prepackaged.eclipse") == 0 && count("prepackaged.jdk6") == 7);
+		project.delete(true, null);
+	}
+
+	/** Opens the collections dialog from the trim menu, sets the two collections' boxes and confirms. */
+	void choose(String label, boolean eclipse, boolean jdk) throws Exception {
+		select(label, false);
 		Shell dialog = waitForShell(LOADER);
 		ui(() -> {
 			List<Button> boxes = new ArrayList<>();
@@ -124,16 +136,12 @@ public class LightweightStartupTest {
 			assertEquals(List.of("*** REMEMBER THESE SELECTIONS EVERY TIME THAT ECLIPSE STARTS ***", "Confirm",
 					"Eclipse API directives (partial) (Load from local version, may be outdated)",
 					"JDK API directives (partial) (Load from local version, may be outdated)"), sorted(labels));
-			boxes.get(labels.indexOf("Eclipse API directives (partial) (Load from local version, may be outdated)")).setSelection(true);
-			boxes.get(labels.indexOf("JDK API directives (partial) (Load from local version, may be outdated)")).setSelection(true);
+			boxes.get(labels.indexOf("Eclipse API directives (partial) (Load from local version, may be outdated)")).setSelection(eclipse);
+			boxes.get(labels.indexOf("JDK API directives (partial) (Load from local version, may be outdated)")).setSelection(jdk);
 			boxes.get(labels.indexOf("Confirm")).notifyListeners(SWT.Selection, new Event());
 			return null;
 		});
-		waitUntil(() -> count("prepackaged.eclipse") == 6 && count("prepackaged.jdk6") == 7);
-		for (String tag : new String[] { "prepackaged.eclipse", "prepackaged.jdk6" })
-			for (IObservation o : ObservationsClientCommon.getObservationsModelSingletonInstance().getAllObservationsForRecordingTag(tag))
-				assertTrue(JavaCore.create(o.getEntityId()) instanceof IMethod, o.getObservationText());
-		project.delete(true, null);
+		waitUntil(() -> ui(() -> dialog.isDisposed()));
 	}
 
 	static int count(String tag) {
