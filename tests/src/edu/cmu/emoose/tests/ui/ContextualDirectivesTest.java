@@ -18,12 +18,15 @@ import org.eclipse.jdt.core.IMember;
 import org.eclipse.jdt.core.IMethod;
 import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.internal.ui.javaeditor.JavaEditor;
 import org.eclipse.jdt.internal.ui.text.java.hover.BestMatchHover;
 import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.Position;
 import org.eclipse.jface.text.Region;
 import org.eclipse.jface.text.source.Annotation;
@@ -246,6 +249,59 @@ public class ContextualDirectivesTest {
 	}
 
 	@Test
+	public void decorationsMovedByAnEditGoWhenSwitchedOff() throws Exception {
+		String invocation = ContextualDirectivesFunctionalityPreferenceConstants.P_CONTEXTUAL_DIRECTIVES_INVOCATION_ANNOTATIONS;
+		Class<EMooseCodeReferenceCarryingObservationsAnnotation> type = EMooseCodeReferenceCarryingObservationsAnnotation.class;
+		// the decorations are settled: the same annotations over two seconds
+		List<List<Annotation>> seen = new ArrayList<List<Annotation>>();
+		assertTrue(waitFor(() -> {
+			seen.add(0, annotations(type));
+			return seen.size() > 10 && seen.get(0).equals(seen.get(10)) && decorated(type, CALL_ADD);
+		}, 30000));
+		List<Annotation> before = seen.get(0);
+		IDocument document = editor.getDocumentProvider().getDocument(editor.getEditorInput());
+		int above = SOURCE.indexOf("public class");
+		try {
+			ui(() -> {
+				try {
+					document.replace(above, 0, "\n");
+				} catch (BadLocationException e) {
+					throw new RuntimeException(e);
+				}
+			});
+			// the call is decorated anew for its new line, replacing the decoration that moved with the text
+			assertTrue(waitFor(() -> {
+				IAnnotationModel model = editor.getViewer().getAnnotationModel();
+				for (Annotation annotation : annotations(type))
+					if (!before.contains(annotation) && model.getPosition(annotation).getOffset() == CALL_ADD + 1)
+						return true;
+				return false;
+			}, 30000));
+			store.setValue(invocation, false);
+			assertTrue(waitFor(() -> annotations(type).isEmpty(), 30000), "no call decoration is left behind");
+		} finally {
+			ui(() -> {
+				try {
+					document.replace(above, 1, "");
+				} catch (BadLocationException e) {
+					throw new RuntimeException(e);
+				}
+			});
+			// switched on again once the editor's working copy has the line taken out
+			ICompilationUnit cu = pkg.getCompilationUnit("Calls.java");
+			waitFor(() -> {
+				try {
+					return cu.isConsistent();
+				} catch (JavaModelException e) {
+					return false;
+				}
+			}, 10000);
+			store.setToDefault(invocation);
+		}
+		assertTrue(waitFor(() -> decorated(type, CALL_ADD), 30000));
+	}
+
+	@Test
 	public void switchingEditorsMovesTheDecorations() throws Exception {
 		String source = "package demo;\n\nclass Other {\n\tvoid go(java.util.ArrayList<String> l) {\n\t\tl.add(\"b\");\n\t}\n}\n";
 		ICompilationUnit other = pkg.createCompilationUnit("Other.java", source, true, null);
@@ -286,6 +342,16 @@ public class ContextualDirectivesTest {
 				return true;
 		}
 		return false;
+	}
+
+	static List<Annotation> annotations(Class<? extends Annotation> type) {
+		List<Annotation> result = new ArrayList<Annotation>();
+		for (Iterator<Annotation> it = editor.getViewer().getAnnotationModel().getAnnotationIterator(); it.hasNext();) {
+			Annotation annotation = it.next();
+			if (type.isInstance(annotation))
+				result.add(annotation);
+		}
+		return result;
 	}
 
 	static List<IObservation> observationsIn(IFocalNode node) {

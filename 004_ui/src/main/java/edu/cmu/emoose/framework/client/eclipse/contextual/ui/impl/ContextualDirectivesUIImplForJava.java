@@ -187,9 +187,11 @@ public class ContextualDirectivesUIImplForJava implements IContextualDirectivesU
 		Set<PositionedAnnotation> annotationsToActuallyAdd = new HashSet<PositionedAnnotation>();
 		Set<PositionedAnnotation> annotationsRemainingInViewport = new HashSet<PositionedAnnotation>();
 		Set<Annotation> annotationsToActuallyRemove = new HashSet<Annotation>();
-		// Start by assuming every existing annotation goes away; the delta step below withdraws
-		// the ones that are re-added or kept.
-		annotationsToActuallyRemove.addAll(mapPositionToExistingAnnotations.values());
+		// Start by assuming every annotation tracked for the viewer goes away; the delta step below
+		// withdraws the ones that are re-added or kept. The builder has replaced entries of the
+		// position map, so that map no longer holds every tracked annotation.
+		if(existingAnnotationsInViewer != null)
+			annotationsToActuallyRemove.addAll(existingAnnotationsInViewer);
 				
 		determineAnnotationsToActuallyAddRemoveAndToKeepInViewport(
 			annotationsToActuallyAdd,
