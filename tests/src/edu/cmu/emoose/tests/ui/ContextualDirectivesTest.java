@@ -262,13 +262,7 @@ public class ContextualDirectivesTest {
 		IDocument document = editor.getDocumentProvider().getDocument(editor.getEditorInput());
 		int above = SOURCE.indexOf("public class");
 		try {
-			ui(() -> {
-				try {
-					document.replace(above, 0, "\n");
-				} catch (BadLocationException e) {
-					throw new RuntimeException(e);
-				}
-			});
+			replace(document, above, 0, "\n");
 			// the call is decorated anew for its new line, replacing the decoration that moved with the text
 			assertTrue(waitFor(() -> {
 				IAnnotationModel model = editor.getViewer().getAnnotationModel();
@@ -280,13 +274,7 @@ public class ContextualDirectivesTest {
 			store.setValue(invocation, false);
 			assertTrue(waitFor(() -> annotations(type).isEmpty(), 30000), "no call decoration is left behind");
 		} finally {
-			ui(() -> {
-				try {
-					document.replace(above, 1, "");
-				} catch (BadLocationException e) {
-					throw new RuntimeException(e);
-				}
-			});
+			replace(document, above, 1, "");
 			// switched on again once the editor's working copy has the line taken out
 			ICompilationUnit cu = pkg.getCompilationUnit("Calls.java");
 			waitFor(() -> {
@@ -335,16 +323,19 @@ public class ContextualDirectivesTest {
 	/** Whether an annotation of the given class covers the offset in the editor. */
 	static boolean decorated(JavaEditor editor, Class<? extends Annotation> type, int offset) {
 		IAnnotationModel model = editor.getViewer().getAnnotationModel();
-		for (Iterator<Annotation> it = model.getAnnotationIterator(); it.hasNext();) {
-			Annotation annotation = it.next();
+		for (Annotation annotation : annotations(editor, type)) {
 			Position position = model.getPosition(annotation);
-			if (type.isInstance(annotation) && position != null && position.overlapsWith(offset, 1))
+			if (position != null && position.overlapsWith(offset, 1))
 				return true;
 		}
 		return false;
 	}
 
 	static List<Annotation> annotations(Class<? extends Annotation> type) {
+		return annotations(editor, type);
+	}
+
+	static List<Annotation> annotations(JavaEditor editor, Class<? extends Annotation> type) {
 		List<Annotation> result = new ArrayList<Annotation>();
 		for (Iterator<Annotation> it = editor.getViewer().getAnnotationModel().getAnnotationIterator(); it.hasNext();) {
 			Annotation annotation = it.next();
@@ -352,6 +343,17 @@ public class ContextualDirectivesTest {
 				result.add(annotation);
 		}
 		return result;
+	}
+
+	/** Edits the document in the UI thread, as typing does. */
+	static void replace(IDocument document, int offset, int length, String text) {
+		ui(() -> {
+			try {
+				document.replace(offset, length, text);
+			} catch (BadLocationException e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	static List<IObservation> observationsIn(IFocalNode node) {
