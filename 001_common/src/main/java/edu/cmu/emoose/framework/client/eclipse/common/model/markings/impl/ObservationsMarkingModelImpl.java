@@ -144,10 +144,11 @@ public class ObservationsMarkingModelImpl implements IObservationsMarkingModel {
 		SetOfObservationEventMarkings results = new SetOfObservationEventMarkings();
 		// Discover whether or not the observation has any explicitly associated markings
 		Long id = observation.getAssociatedObservationEventIdentifier();
-		// The lookup may return null for an id with no markings; it is passed as-is to addAll.
+		// The lookup may return null for an id with no markings; that case adds nothing here.
 		SetOfObservationEventMarkings markingsById = getObservationEventMarkingByObservationEventIdentifier(id);
 		// Add the explicitly associated markings
-		results.addAll(markingsById);
+		if (markingsById != null)
+			results.addAll(markingsById);
 		// Retrieve all the fuzzily associated markings for this observation
 		SetOfObservationEventMarkings fuzzyMarkings = this.fuzzyAssociationsManager.getAllObservationEventMarkingsForObservation(observation);
 		// Add the fuzzily associated markings
