@@ -181,6 +181,8 @@ public class ObservationsModelImpl implements IObservationsModel {
 			observationsListLock.lock();
 			for (IObservation o : subjectiveObservations) {
 				if (o.getAssociatedObservationEvent()
+						.getAssociatedRecordingTag() != null
+						&& o.getAssociatedObservationEvent()
 						.getAssociatedRecordingTag().equals(recordingTag)) {
 					results.add(o);
 				}
@@ -188,6 +190,8 @@ public class ObservationsModelImpl implements IObservationsModel {
 
 			for (IObservation o : objectiveObservations) {
 				if (o.getAssociatedObservationEvent()
+						.getAssociatedRecordingTag() != null
+						&& o.getAssociatedObservationEvent()
 						.getAssociatedRecordingTag().equals(recordingTag)) {
 					results.add(o);
 				}
@@ -214,14 +218,16 @@ public class ObservationsModelImpl implements IObservationsModel {
 			observationsListLock.lock();
 
 			for (IObservation o : subjectiveObservations) {
-				if (o.getAssociatedObservationEvent().getAssociatedUserName()
+				if (o.getAssociatedObservationEvent().getAssociatedUserName() != null
+						&& o.getAssociatedObservationEvent().getAssociatedUserName()
 						.equals(userId)) {
 					results.add(o);
 				}
 			}
 
 			for (IObservation o : objectiveObservations) {
-				if (o.getAssociatedObservationEvent().getAssociatedUserName()
+				if (o.getAssociatedObservationEvent().getAssociatedUserName() != null
+						&& o.getAssociatedObservationEvent().getAssociatedUserName()
 						.equals(userId)) {
 					results.add(o);
 				}
@@ -688,11 +694,11 @@ public class ObservationsModelImpl implements IObservationsModel {
 	 */
 	private boolean removeObservation(IObservation o,
 			boolean removeMarking) {
+		// A null observation returns false without taking the lock.
+		if (o == null) {
+			return false;
+		}
 		try {
-			// A null observation returns false without taking the lock.
-			if (o == null) {
-				return false;
-			}
 			observationsListLock.lock();
 
 			// The index entry is removed by the observation's own event identifier, which has to
