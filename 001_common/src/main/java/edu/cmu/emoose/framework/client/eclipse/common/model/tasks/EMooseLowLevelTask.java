@@ -42,12 +42,9 @@ public class EMooseLowLevelTask extends EMooseTask implements Comparable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// Hashes and compares the containing high level task, whose own hash includes its low
-		// level tasks, so a change to the parent changes this hash too.
-		result = prime
-				* result
-				+ ((containingHighLevelTask == null) ? 0
-						: containingHighLevelTask.hashCode());
+		// Compares the containing high level task but leaves it out of the hash, since its own
+		// hash includes its low level tasks.
+		result = prime * result;
 		result = prime * result
 				+ ((startingObservation == null) ? 0 : startingObservation.hashCode());
 		return result;
