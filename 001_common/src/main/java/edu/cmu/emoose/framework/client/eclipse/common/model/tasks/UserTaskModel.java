@@ -140,6 +140,7 @@ public class UserTaskModel  {
 	 * observation.
 	 */
 	private void removeObservation(Long id) {
+		invalidateCachedHiearchicalTaskModel();
 		IObservation storedObservation = mapIdsToObservations.get(id);
 		mapIdsToObservations.remove(id);
 		if (storedObservation != null)
