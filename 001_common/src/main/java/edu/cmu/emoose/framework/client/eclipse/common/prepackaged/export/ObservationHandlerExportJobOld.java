@@ -146,7 +146,7 @@ public class ObservationHandlerExportJobOld extends Job
 			writer.close();
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}
