@@ -106,7 +106,7 @@ public class EMooseStatusManager implements IObservationsModelListener
 
 	
 	/**
-	 * Count the unseen messages at the start of the record list, stopping at the first seen one.
+	 * Count the unseen messages in the record list.
 	 */
 	public int countUnseenMessages()
 	{
@@ -114,7 +114,7 @@ public class EMooseStatusManager implements IObservationsModelListener
 		
 		for (EMooseStatusRecord record : lstStatusRecords)
 		{
-			if (record.isAlreadySeen()) break;
+			if (record.isAlreadySeen()) continue;
 			count++;
 		}
 		
