@@ -46,15 +46,24 @@ public abstract class AbstractEMooseStatusTrimControl extends WorkbenchWindowCon
 			 Display display = getDisplay();
 			 if (display == null)
 			 {
+				 requestPending = false;
 				 return;
 			 }
 			 
-			 // syncExec blocks the caller until the UI thread has run the update. The lock is held
-			 // meanwhile, so the flag is cleared before any other caller can test it.
-			 display.syncExec(new Runnable() {
+			 // asyncExec queues the update without blocking the caller. The runnable clears
+			 // the flag under the lock before it updates, so a request made meanwhile is not lost.
+			 display.asyncExec(new Runnable() {
 				public void run() {
+					lock.lock();
+					try
+					{
+						requestPending = false;
+					}
+					finally
+					{
+						lock.unlock();
+					}
 					performUpdatesInUiThread();
-					requestPending = false;
 				}
 			 });
 		 }
