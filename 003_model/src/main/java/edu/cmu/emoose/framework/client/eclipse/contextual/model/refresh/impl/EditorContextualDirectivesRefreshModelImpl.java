@@ -365,10 +365,10 @@ public class EditorContextualDirectivesRefreshModelImpl implements IEditorContex
 		
 		Long newContents = getContentsRepresentationForEditor(editorPart);
 		Long oldContents = editorStatus.getLastRegisteredContentsRepresentation();
-		// newContents is null when no fingerprint can be taken, and then this throws a
-		// NullPointerException. Only the registered pair moves, so the valid pair stays the
+		// newContents is null when no fingerprint can be taken, and then nothing is updated.
+		// Only the registered pair moves, so the valid pair stays the
 		// refresh baseline.
-		if (!newContents.equals(oldContents)) {
+		if (newContents != null && !newContents.equals(oldContents)) {
 			editorStatus.setLastRegisteredContentsRepresentation(newContents);
 			editorStatus.setLastRegisteredContentsTimestamp(System.currentTimeMillis());
 		}
