@@ -169,6 +169,8 @@ implements IInformationControl
 	}
 	private void overwriteHtmlViewerSize(
 			Point newHtmlSize) {
+		if(htmlViewer==null)
+			return;
 		// When resizable, the browser grabs space both ways so it grows with the shell. Otherwise
 		// the hint is also the minimum, so the layout cannot shrink it.
 		if(isResizable())
@@ -357,7 +359,7 @@ implements IInformationControl
 		// Equal sizes mean no hint was available, so the space minus a 20 pixel margin is split
 		// evenly. For example, 400x300 gives each control 380 wide and 140 high.
 		if((systemRecommendedWidth == width) && (systemRecommendedHeight == height)){
-			Point htmlSize = htmlViewer.getSize();
+			Point htmlSize = (htmlViewer != null) ? htmlViewer.getSize() : new Point(0, 0);
 			Point treeSize = treeViewer.getControl().getSize();
 			
 			int totalWidth = width - 20;
