@@ -158,7 +158,9 @@ public class LocalTagsAndObservationsManager {
 				return;
 			for (Set<LocalTagRepresentation> tagsForMember : mapForResource.values()) {
 				for (LocalTagRepresentation tag : tagsForMember) {
-					IVirtualSubjectiveObservationFromLocalTag observation = mapTagRepresentationToObservation.get(tag);
+					IVirtualSubjectiveObservationFromLocalTag observation = mapTagRepresentationToObservation.remove(tag);
+					if (observation == null)
+						continue;
 					// DELETE
 					if (!batchStarted) {
 						observationsList.beginBatchTransaction();
