@@ -897,6 +897,10 @@ public class SubjectiveObservationEditingControl extends Composite implements IT
    */
   public void loadContextDetailsIntoControl() {
     
+    // The Eclipse context is optional; without it there are no details to load
+    if (this.currentEclipseContext == null)
+      return;
+    
     // Update UI based on the current dialog state
     if (this.currentEclipseContext instanceof EclipseJavaEditorContext) {
       EclipseJavaEditorContext jeContext = (EclipseJavaEditorContext)this.currentEclipseContext;
