@@ -311,7 +311,7 @@ public class StartFromReminderSubjectiveObservationCreationJob extends Job {
 				}
 				
 			} else {
-				throw new RuntimeException("Unhandled");
+				// Not in a task now, or the reminder lies outside any task: only the minitask start is created.
 			}
 			
 			if (createObservationsForCompletionOfCurrentTasks) {
@@ -324,7 +324,7 @@ public class StartFromReminderSubjectiveObservationCreationJob extends Job {
 							System.currentTimeMillis(), recordingTag, userName);
 				}
 
-				if (currentHighLevelTask!=null && containingHighLevelTaskForTodo!=null &&
+				if (createObservationsForResumptionOfOriginalTask && currentHighLevelTask!=null && containingHighLevelTaskForTodo!=null &&
 						!containingHighLevelTaskForTodo.equals(currentHighLevelTask)) {
 					ObservationCreationUtilities.createNewObservation(
 							"observer.subjective.task.high.completed",
