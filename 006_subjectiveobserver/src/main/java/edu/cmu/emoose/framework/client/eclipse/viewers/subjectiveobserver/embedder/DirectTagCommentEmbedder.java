@@ -294,9 +294,9 @@ public class DirectTagCommentEmbedder
             //simply find the end index of the javadoc block and 
             //subtract 3
             int insertionStartOffset = javadocEnd - 3;
-            //-1 to accomodate crlf character before javadoc ending
+            //keep all text up to the insertion point
             String textUntilInsertionPoint = originalContents.substring(0,
-                    insertionStartOffset - 1);
+                    insertionStartOffset);
             String textAfterInsertionPoint = originalContents.substring(insertionStartOffset);
 
             String indentation = formIndentationStringWithinJavaDoc(javadocText);
