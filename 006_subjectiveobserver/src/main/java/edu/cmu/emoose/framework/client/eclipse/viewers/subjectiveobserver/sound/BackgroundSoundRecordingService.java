@@ -52,7 +52,7 @@ public class BackgroundSoundRecordingService implements
 	 * Stores info about finalized recording file if recording has been finished;
 	 * set when notification of finalization is received from sound capture service
 	 */
-	protected FinalizedSoundRecordingInfo finalizedRecordingInfo = null;
+	protected volatile FinalizedSoundRecordingInfo finalizedRecordingInfo = null;
 	
 	/**
 	 * List of listeners 
