@@ -83,6 +83,10 @@ public class EclipseContext
 		// Only contextType, resourceFilename and entityHandle take part in equality; the two
 		// currentlyActive fields are ignored, so contexts differing only in association or
 		// selection inclusion compare equal.
+		if (!(rhs instanceof EclipseContext))
+		{
+			return false;
+		}
 		EclipseContext rhsContext = (EclipseContext) rhs;
 		// Compare types
 		if (contextType != rhsContext.contextType)
