@@ -8,23 +8,23 @@ public class GeometryUtilities
 {
 
 	/**
-	 * Adds each ancestor's location in turn, starting from the descendent's parent. For example,
-	 * point (5,5) inside parents at (10,0) and (0,20) gives (15,25). Returns null if the ancestor
-	 * is not on the parent chain.
+	 * Adds the location of the descendent and of each control below the ancestor in turn. For example,
+	 * point (5,5) inside a descendent at (10,0) whose parent is at (0,20) gives (15,25) in the
+	 * grandparent's coordinates. Returns null if the ancestor is not on the parent chain.
 	 */
 	public static org.eclipse.swt.graphics.Point translatePointIntoAncestorCoordinates(
 			Point locationRelativeToDescendent,
 			org.eclipse.swt.widgets.Control descendent,
 			Control ancestor)
 	{
-		Control current = descendent.getParent();
+		Control current = descendent;
 		Point result = locationRelativeToDescendent;
 		while ((current != null))
 		{
-			Point locationOfCurrent = current.getLocation();
-			result = Geometry.add(result, locationOfCurrent);
 			if (current == ancestor)
 				return result;
+			Point locationOfCurrent = current.getLocation();
+			result = Geometry.add(result, locationOfCurrent);
 			current = current.getParent();
 		}
 		return null;
