@@ -37,7 +37,7 @@ public abstract class TreeViewerListeningTooltipProvider implements Listener
 	FauxTooltipLabelPopup fauxTooltipPopup = null;
 
 	/**
-	 * A click on the popup selects the node whose data is stored under "_TOOLTIP", then closes the
+	 * A click on the popup selects the node whose data is stored under "_NODE", then closes the
 	 * popup.
 	 */
 	final Listener labelListener = new Listener()
@@ -51,7 +51,7 @@ public abstract class TreeViewerListeningTooltipProvider implements Listener
 			{
 				case SWT.MouseDown:
 					tv.setSelection(new StructuredSelection(label
-							.getData("_TOOLTIP")));
+							.getData("_NODE")));
 					// falls through: a click also closes the popup
 				case SWT.MouseExit:
 					shell.dispose();
@@ -89,10 +89,10 @@ public abstract class TreeViewerListeningTooltipProvider implements Listener
 					{
 						Object data = item.getData();
 						String candidateTooltip = getToolTipForModelNode(data);
-						// Compares by reference, so the popup stays open only if the same String
-						// instance is returned for the item under the cursor.
-						if ((label != null)
-								&& (candidateTooltip == label
+						// The popup stays open while the item under the cursor has the same
+						// tooltip text.
+						if ((label != null) && (candidateTooltip != null)
+								&& candidateTooltip.equals(label
 										.getData("_TOOLTIP")))
 							return;
 					}
@@ -136,7 +136,8 @@ public abstract class TreeViewerListeningTooltipProvider implements Listener
 
 							if ((fauxTooltipPopup != null) && (!(fauxTooltipPopup.isDisposed())))
 							{
-								Label label = fauxTooltipPopup.getLabel();
+								label = fauxTooltipPopup.getLabel();
+								label.setData("_NODE", data);
 								
 								label.addListener(SWT.MouseExit, labelListener);
 								label.addListener(SWT.MouseDown, labelListener);
