@@ -58,7 +58,7 @@ public class JavaEditorSelectionUtilities
 			while (index >= 0)
 			{
 				results.add(new Position(elementOffset + index, selectionLength));
-				index = elementSource.indexOf(selectionText, index + 1);
+				index = index >= elementSource.length() ? -1 : elementSource.indexOf(selectionText, index + 1);
 			}
 			return results.toArray(new Position[results.size()]);
 		}
