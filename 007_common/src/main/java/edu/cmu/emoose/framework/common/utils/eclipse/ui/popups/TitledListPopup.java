@@ -135,8 +135,12 @@ public class TitledListPopup extends AbstractInteractiveTitledQueryingPopup
     @Override
     protected void onConfirmed()
     {
-        // With no selection the index is -1, and getItem then throws.
+        // With no selection the index is -1, and there is nothing to confirm.
         int selectionIndex = this.list.getSelectionIndex();
+        if (selectionIndex < 0)
+        {
+            return;
+        }
         this.confirmedSelectionIndex = selectionIndex;
         this.confirmedSelectedText = this.list.getItem(selectionIndex);
         this.setConfirmed(true);
