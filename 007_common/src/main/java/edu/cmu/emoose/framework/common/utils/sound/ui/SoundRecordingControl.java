@@ -71,6 +71,11 @@ public class SoundRecordingControl extends Composite implements ISoundCaptureSer
 	private void connectToService() {
 		SoundCaptureService service = SoundCaptureService.getInstance();
 		service.addListener(this);
+		addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				SoundCaptureService.getInstance().removeListeners(SoundRecordingControl.this);
+			}
+		});
 		
 		// Syncs the buttons with whatever state the service is already in, instead of waiting for
 		// the next change event.
