@@ -62,12 +62,14 @@ public class CodeSelectionAnnotationDetails extends AbstractAnnotationDetails im
 		sb.append("Codesel annotation ");
 		sb.append(idAndRange);
 		sb.append(" ");
-		// Throws NullPointerException when the id list was never set, because the field starts as
+		// Skips the ids when the id list was never set, because the field starts as
 		// null.
-		for (Long id:observationEventIds) {
-			sb.append(" [Observation:");
-			sb.append(id);
-			sb.append("]");
+		if (observationEventIds != null) {
+			for (Long id:observationEventIds) {
+				sb.append(" [Observation:");
+				sb.append(id);
+				sb.append("]");
+			}
 		}
 		return sb.toString();
 	}
