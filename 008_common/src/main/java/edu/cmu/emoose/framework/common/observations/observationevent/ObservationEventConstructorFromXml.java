@@ -32,6 +32,7 @@ public class ObservationEventConstructorFromXml {
 				throw new Exception("Failed to create XML digester");
 			}
 
+			savedDigesterSingle.clear();
 			result = savedDigesterSingle.parse(_reader);
 		}
 		catch (Exception e) {
@@ -57,6 +58,7 @@ public class ObservationEventConstructorFromXml {
 				throw new Exception("Failed to create XML digester");
 			}
 
+			savedDigesterMultiple.clear();
 			result = savedDigesterMultiple.parse(_reader);
 		}
 		catch (Exception e) {
