@@ -85,18 +85,17 @@ public final class IntervalRecord<TimestampType extends Comparable> implements C
 	public void updateByUnion(IntervalRecord<TimestampType> rhs)
 	{
 		// compareStartTimes and compareEndTimes return the raw compareTo result when timestamps
-		// differ, so the checks below for exactly 1 and -1 match only comparables that return
-		// those values.
+		// differ, so the checks below test only the sign of the result.
 		int compareStart = compareStartTimes(rhs);
 		int compareEnd = compareEndTimes(rhs);
 		//use new interval's start time if necessary
-		if (compareStart == 1)
+		if (compareStart > 0)
 		{
 			startTimestamp = rhs.startTimestamp;
 			inclusiveStart = rhs.inclusiveStart;
 		}
 		//use new interval's end time if necessary
-		if (compareEnd == -1)
+		if (compareEnd < 0)
 		{
 			endTimestamp = rhs.endTimestamp;
 			inclusiveEnd = rhs.inclusiveEnd;
@@ -200,14 +199,13 @@ public final class IntervalRecord<TimestampType extends Comparable> implements C
 		if (this.endTimestamp.compareTo(rhs.startTimestamp) < 0)
 			return -1;
 		// Equal touching points overlap only when both bounds are inclusive. With one exclusive
-		// bound they sit side by side, as in [1,3) and [3,5). When both are exclusive the result
-		// falls through to the later checks.
+		// bound they sit side by side, as in [1,3) and [3,5), and likewise when both are exclusive.
 		if (	(this.endTimestamp.compareTo(rhs.startTimestamp) == 0)
 				&&
 				(
-					(this.inclusiveEnd && ! rhs.inclusiveStart)
+					(! this.inclusiveEnd)
 					||
-					(!this.inclusiveEnd && rhs.inclusiveStart)
+					(! rhs.inclusiveStart)
 				)
 			)
 		{
@@ -220,9 +218,9 @@ public final class IntervalRecord<TimestampType extends Comparable> implements C
 		if (	(rhs.endTimestamp.compareTo(this.startTimestamp) == 0)
 				&&
 				(
-					(rhs.inclusiveEnd && ! this.inclusiveStart)
+					(! rhs.inclusiveEnd)
 					||
-					(!rhs.inclusiveEnd && this.inclusiveStart)
+					(! this.inclusiveStart)
 				)
 			)
 		{
@@ -247,13 +245,12 @@ public final class IntervalRecord<TimestampType extends Comparable> implements C
 		// definite answer and not 0.
 		assert startTimestamp.compareTo(endTimestamp) <= 0;
 		
-		// Only results of exactly -1 and 1 are tested below, so a comparable returning other
-		// magnitudes falls through to "within".
+		// Only the sign of each comparison result is tested below.
 		int compareEnd = endTimestamp.compareTo(timestamp);
 		int compareStart = startTimestamp.compareTo(timestamp);
 		
 		//point completely to the right of this interval; no overlapping or touching
-		if (compareEnd == -1)
+		if (compareEnd < 0)
 			return -1;
 
 		//equal to end of this interval; all that remains is determining if end is inclusive
@@ -267,7 +264,7 @@ public final class IntervalRecord<TimestampType extends Comparable> implements C
 		}
 		
 		//point to the left of interval
-		if (compareStart == 1)
+		if (compareStart > 0)
 			return 1;
 		
 		//equal to start of interval; all that's left is determining if start is inclusive
