@@ -1,6 +1,7 @@
 package edu.cmu.emoose.framework.common.utils.collections.impl;
 
 import java.util.AbstractSet;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,6 +34,22 @@ public class ArrayBasedSet<E> extends AbstractSet<E> {
 	@Override
 	public Iterator<E> iterator() {
 		return elements.iterator();
+	}
+
+	// The array's iterator cannot remove, so these do not go through it as AbstractSet's do.
+	@Override
+	public void clear() {
+		elements.clear();
+	}
+
+	@Override
+	public boolean removeAll(Collection<?> c) {
+		return elements.removeAll(c);
+	}
+
+	@Override
+	public boolean retainAll(Collection<?> c) {
+		return elements.retainAll(c);
 	}
 
 	@Override
