@@ -116,7 +116,7 @@ public class LoaderBasedCacheImpl<K,V> implements ILoaderBasedCache<K,V>
 	//These functions are (anticipated to be) overridden by subclasses that want different approaches
 	//---------------------------------------------------
 	@SuppressWarnings("unchecked")
-	protected void updateMapping(K key, V newValue)
+	protected synchronized void updateMapping(K key, V newValue)
 	{
 		mapKeyToValue.put(key, newValue);
 	}
