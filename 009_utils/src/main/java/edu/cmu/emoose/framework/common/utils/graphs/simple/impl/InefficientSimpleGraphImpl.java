@@ -119,12 +119,14 @@ public class InefficientSimpleGraphImpl<NodeContentType extends IUniquelyIdentif
 	}
 	
 	/**
-	 * No visited check: a cycle reachable from startNode recurses without end and overflows the
-	 * stack.
+	 * Nodes already in results are not visited again, so cycles and shared descendants are
+	 * handled once.
 	 */
 	private void recursivelyAddAllSubtreeNodes(NodeContentType startNode, Set<NodeContentType> results) {
 		
-		results.add(startNode);
+		if (!results.add(startNode)) {
+			return;
+		}
 		Vector<Pair<NodeContentType,EdgeContentType>> edges = getReachableNeighborsForNode(startNode);
 		for (Pair<NodeContentType,EdgeContentType> pair : edges) {
 			recursivelyAddAllSubtreeNodes(pair.first,results);
