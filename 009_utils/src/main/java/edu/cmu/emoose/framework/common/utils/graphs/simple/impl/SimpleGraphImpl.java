@@ -144,11 +144,13 @@ public class SimpleGraphImpl<NodeContentType extends IUniquelyIdentifiedContentT
 	}
 	
 	/**
-	 * A cycle reachable from startNode recurses without end and overflows the stack.
+	 * Nodes already in results are not expanded again, so each reachable node is visited once.
 	 */
 	private void recursivelyAddAllSubtreeNodes(NodeContentType startNode, Set<NodeContentType> results) {
 		
-		results.add(startNode);
+		if (!results.add(startNode)) {
+			return;
+		}
 		Vector<Pair<NodeContentType,EdgeContentType>> edges = getReachableNeighborsForNode(startNode);
 		for (Pair<NodeContentType,EdgeContentType> pair : edges) {
 			recursivelyAddAllSubtreeNodes(pair.first,results);
