@@ -46,7 +46,7 @@ public class NetworkAddressUtilities {
 			InetAddress addr = InetAddress.getLocalHost();
 	
 	        // Get IP Address
-	        byte[] ipAddr = new byte[] { 127, 0, 0, 1 };
+	        byte[] ipAddr = addr.getAddress();
 	        addr = InetAddress.getByAddress(ipAddr);
 	                                            
 			// Get hostname
