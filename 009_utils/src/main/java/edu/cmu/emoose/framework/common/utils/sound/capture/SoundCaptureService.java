@@ -107,10 +107,10 @@ public class SoundCaptureService
 	
 	// ----------------- Request handling methods ---------------------------
 	
-	public boolean isBusy()
+	public synchronized boolean isBusy()
 	{
-		// Reports busy only when a request exists and its state is anything but STARTED; during an
-		// active recording this returns false, so a new request can be filed over it.
+		// Reports busy whenever a request exists; during an active recording this returns true, so
+		// a new request cannot be filed over it.
 		if( activeRequest == null )
 		{
 			return false;
@@ -122,13 +122,13 @@ public class SoundCaptureService
 		if( currentState.isCurrentlyRecording() )
 		{
 			// TODO Add play acion
-			return false;
+			return true;
 		}
 		
 		return true;
 	}
 	
-	public SoundCaptureServiceState getCurrentState()
+	public synchronized SoundCaptureServiceState getCurrentState()
 	{
 		if( currentState == null )
 		{
@@ -147,7 +147,7 @@ public class SoundCaptureService
 	 * @param callbackLocation
 	 * @return the identifier of the filed request
 	 */
-	public Long fileRequest(
+	public synchronized Long fileRequest(
 			IRecordingRequestCallback callbackLocation,
 			final  boolean immediateStart
 			)
@@ -191,29 +191,29 @@ public class SoundCaptureService
 		
 		// Start thread that handles this request 
 		RequestHandlerRunnable runnable = new RequestHandlerRunnable();
-		// The handler thread reads activeRequest when it starts, so activeRequest must be set
-		// before this line.
+		// The handler thread is given this request, so it never acts on a later one.
+		runnable.handledRequest = recordingRequest;
 		new Thread( runnable ).start();
 		
 		return newRequestId;
 	}
 	
-	public void forceStartRecording()
+	public synchronized void forceStartRecording()
 	{
 		actuallyStartRecording();
 	}
 	
-	public void forceFinishRecording()
+	public synchronized void forceFinishRecording()
 	{
 		actuallyFinishRecording();
 	}
 	
-	public void forceCancelRecording()
+	public synchronized void forceCancelRecording()
 	{
 		actuallyCancelRecording();
 	}
 	
-	public void forceFinalizeCurrentRequest()
+	public synchronized void forceFinalizeCurrentRequest()
 	{
 		actuallyFinalizeRecording();
 	}
@@ -321,13 +321,14 @@ public class SoundCaptureService
 		// Actually start recording
 		try
 		{
-			// A failing start is only printed; the state still moves to STARTED, so the handler
-			// thread then waits out the time limit.
+			// A failing start cancels the request, as a bad recording path does above.
 			captureProvider.startRecording();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			forceCancelRecording();
+			return;
 		}
 		
 		currentState.recordingStatus = SoundCaptureServiceState.Status.STARTED;
@@ -509,7 +510,7 @@ public class SoundCaptureService
 	}
 	
 	
-	public void reset()
+	public synchronized void reset()
 	{
 		activeRequest = null;
 		// A new state object is made, not cleared in place, so copies already handed out keep
@@ -532,8 +533,8 @@ public class SoundCaptureService
 	}
 	
 	/**
-	 * Runs once per filed request, polling the shared state every 500 ms; it reads fields written
-	 * by other threads without synchronization.
+	 * Runs once per filed request, polling the shared state every 500 ms under the service lock,
+	 * and stops acting once its request is no longer the active one.
 	 */
 	class RequestHandlerRunnable implements Runnable
 	{
@@ -543,12 +544,14 @@ public class SoundCaptureService
 		 */
 		private int MAXIMAL_CYCLES_FOR_START = 20;
 		
+		RecordingRequest handledRequest = null;
+		
 		public void run() {
 			try
 			{
-				// Captured locally because cancel and finalize reset activeRequest to null while
+				// Given by fileRequest because cancel and finalize reset activeRequest to null while
 				// this thread still needs the callback.
-				RecordingRequest request = activeRequest;
+				RecordingRequest request = handledRequest;
 
 				System.out.println( "Handling request " + request );
 						
@@ -557,14 +560,22 @@ public class SoundCaptureService
 				// Wait for the start of recording
 				if( ! request.automaticStart )
 				{
-					while( currentState.recordingStatus== SoundCaptureServiceState.Status.FILED )
+					while( true )
 					{
-						cycles++;
-						if( cycles > MAXIMAL_CYCLES_FOR_START )
+						synchronized( SoundCaptureService.this )
 						{
-							// After cancel the status is no longer FILED, so the loop ends on its
-							// next test.
-							forceCancelRecording();
+							if( activeRequest != request
+									|| currentState.recordingStatus != SoundCaptureServiceState.Status.FILED )
+							{
+								break;
+							}
+							cycles++;
+							if( cycles > MAXIMAL_CYCLES_FOR_START )
+							{
+								// After cancel the request is no longer active, so the loop ends on
+								// its next test.
+								forceCancelRecording();
+							}
 						}
 						
 						Thread.sleep( THREAD_SLEEP_TIME );
@@ -574,43 +585,64 @@ public class SoundCaptureService
 				else
 				{
 					// Attempt automatic start
-					forceStartRecording();
+					synchronized( SoundCaptureService.this )
+					{
+						if( activeRequest == request )
+						{
+							forceStartRecording();
+						}
+					}
 				}
 
 				// Wait for the end of recording 
 				cycles = 0;
 				// Listeners get an update each cycle, about twice a second, while recording.
-				while( currentState.isCurrentlyRecording() )
+				while( true )
 				{
-					currentState.recordingUpdateTime = new Date();
-					updateListeners();
-					
-					// Compute how long it takes
-					cycles++;
-					long currentTime = System.currentTimeMillis(); 
-					long diff = currentTime - currentState.recordingStartTime.getTime();
-					if( diff > getMaximalRecordingTime() )
+					synchronized( SoundCaptureService.this )
 					{
-						// Cancel leaves CANCELLED, which ends this loop and triggers the cancel
-						// callback below.
-						forceCancelRecording();
+						if( activeRequest != request
+								|| ! currentState.isCurrentlyRecording() )
+						{
+							break;
+						}
+						currentState.recordingUpdateTime = new Date();
+						updateListeners();
+						
+						// Compute how long it takes
+						cycles++;
+						long currentTime = System.currentTimeMillis(); 
+						long diff = currentTime - currentState.recordingStartTime.getTime();
+						if( diff > getMaximalRecordingTime() )
+						{
+							// Cancel calls the cancel callback and resets the service, which ends
+							// this loop.
+							forceCancelRecording();
+						}
 					}
 					
 					Thread.sleep( THREAD_SLEEP_TIME );	
 				}
 				
-				updateListeners();
+				synchronized( SoundCaptureService.this )
+				{
+					if( activeRequest != request )
+					{
+						return;
+					}
+					updateListeners();
 
-				if( currentState.isSuccessfullyFinished() )
-				{
-					// Asynchronous callback, the flow is done
-					request.callback.onRequestFinished( getCurrentState() );
-				}
-				else if( currentState.isCancelled() )
-				{
-					// forceCancelRecording already called onRequestCancelled and then reset the
-					// state, so by now this branch usually sees NONE and does not run.
-					request.callback.onRequestCancelled( getCurrentState() );
+					if( currentState.isSuccessfullyFinished() )
+					{
+						// Asynchronous callback, the flow is done
+						request.callback.onRequestFinished( getCurrentState() );
+					}
+					else if( currentState.isCancelled() )
+					{
+						// forceCancelRecording already called onRequestCancelled and then reset the
+						// state, so by now this branch usually sees NONE and does not run.
+						request.callback.onRequestCancelled( getCurrentState() );
+					}
 				}
 				return;
 			}
