@@ -77,12 +77,13 @@ public class JavaSoundBasedCaptureProvider extends AbstractSoundCaptureProvider
 
 
 	@Override
-	public void shutdown() { currentRecordingThread=null; }
+	public void shutdown() { if (currentRecordingThread!=null) currentRecordingThread.stopRecording(); currentRecordingThread=null; busy=false; }
 
 	
 	public void startRecording()
 	{
-		// Every failure below is only printed; busy stays true if setup fails after this point.
+		// Every failure below is only printed; a failed setup releases what it acquired and clears busy.
+		boolean canCreate = false;
 		try {
 			if (currentRecordingThread!=null)
 			{
@@ -101,7 +102,7 @@ public class JavaSoundBasedCaptureProvider extends AbstractSoundCaptureProvider
 			}
 
 			// Create the temp file.
-			boolean canCreate = outputFile.createNewFile();
+			canCreate = outputFile.createNewFile();
 
 			if (!canCreate)
 			{
@@ -129,6 +130,12 @@ public class JavaSoundBasedCaptureProvider extends AbstractSoundCaptureProvider
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (currentRecordingThread == null)
+			{
+				busy = false;
+				if (captureLine != null) { captureLine.close(); captureLine = null; }
+				if (canCreate) outputFile.delete();
+			}
 		}
 	}
 
