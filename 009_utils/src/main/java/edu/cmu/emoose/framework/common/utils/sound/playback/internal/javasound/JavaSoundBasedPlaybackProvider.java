@@ -137,6 +137,7 @@ public class JavaSoundBasedPlaybackProvider implements ISoundPlaybackProvider
 		{
 			/*  Plays what's been recorded.	 */
 			SourceDataLine myline = line;//The source...
+			AudioInputStream mystream = inputStream;
 			try
 			{
 				// currentCallback must be non-null here; there is no null check as in
@@ -157,13 +158,13 @@ public class JavaSoundBasedPlaybackProvider implements ISoundPlaybackProvider
 				while (nBytesRead != -1) 
 				{
 					try{
-						nBytesRead = inputStream.read(abData, 0, abData.length);
+						nBytesRead = mystream.read(abData, 0, abData.length);
 					}
 					catch(IOException e){
 						e.printStackTrace();
 					}
 					if (nBytesRead >= 0) {
-						line.write(abData, 0, nBytesRead);
+						myline.write(abData, 0, nBytesRead);
 					}
 				}// end of playing 
 				
