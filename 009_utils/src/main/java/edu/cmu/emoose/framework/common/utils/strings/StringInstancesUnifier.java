@@ -191,10 +191,19 @@ public class StringInstancesUnifier
 		long totalStrings = 0;
 		long totalSize = 0;
 		
-		for(SharedStringInstance sharedInstance : mapStringsToCommonInstances.values())
+		lock.lock();
+		
+		try
 		{
-			totalStrings += 1;
-			totalSize += sharedInstance.text.length();
+			for(SharedStringInstance sharedInstance : mapStringsToCommonInstances.values())
+			{
+				totalStrings += 1;
+				totalSize += sharedInstance.text.length();
+			}
+		}
+		finally
+		{
+			lock.unlock();
 		}
 		
 		return totalSize;
