@@ -116,9 +116,9 @@ public class XMLWriter implements IXMLWriter {
     sb.append(attributeName);
     sb.append("=");
     sb.append("'");
-    // Quotes are written as single quotes; values are passed through unescaped unless HTTP
-    // encoding is on.
-    sb.append(encode(attributeValue));
+    // Quotes are written as single quotes; values are HTTP-encoded when that is on and XML-escaped
+    // either way.
+    sb.append(escapeXml(encode(attributeValue)));
     sb.append("'");
     addWhitespaceAfterAttribute();
   }
@@ -232,10 +232,26 @@ public class XMLWriter implements IXMLWriter {
     }
     else {
       strContents = contents.toString();
-      strContents = encode(strContents);
+      strContents = escapeXml(encode(strContents));
     }
     sb.append(strContents);
     lastElementContents = ElementContents.ATOM;
+  }
+
+  private String escapeXml(String str) {
+    StringBuilder out = new StringBuilder(str.length());
+    for (int i = 0; i < str.length(); i++) {
+      char c = str.charAt(i);
+      switch (c) {
+        case '&': out.append("&amp;"); break;
+        case '<': out.append("&lt;"); break;
+        case '>': out.append("&gt;"); break;
+        case '\'': out.append("&apos;"); break;
+        case '"': out.append("&quot;"); break;
+        default: out.append(c);
+      }
+    }
+    return out.toString();
   }
 
   public boolean isEncodeforHttp() {

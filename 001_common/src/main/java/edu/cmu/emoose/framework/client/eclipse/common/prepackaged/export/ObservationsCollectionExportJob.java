@@ -15,7 +15,6 @@ import edu.cmu.emoose.framework.common.utils.xml.XMLWriter;
 import java.io.FileWriter;
 import java.util.Vector;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -150,20 +149,18 @@ public class ObservationsCollectionExportJob extends Job {
 			// Next, start the main element.
 			
 			xmlWriter.beginOpenElement(PrepackagedObservationsConstants.XML_WRAPPER_ELEMENT_EXTERNALIZED_OBSERVATIONS_COLLECTION);
-			// The writer puts values in as they are, and the reader unescapes them as XML, so the
-			// typed values are escaped here (quotes, ampersands and angle brackets).
 			xmlWriter.attribute(
 					PrepackagedObservationsConstants.XML_ATTRIBUTE_COLLECTION_ID,
-					StringEscapeUtils.escapeXml(collectionId));
+					collectionId);
 			xmlWriter.attribute(
 					PrepackagedObservationsConstants.XML_ATTRIBUTE_COLLECTION_FULLNAME,
-					StringEscapeUtils.escapeXml(collectionFullName));
+					collectionFullName);
 			xmlWriter.attribute(
 					PrepackagedObservationsConstants.XML_ATTRIBUTE_COLLECTION_SHORTNAME,
-					StringEscapeUtils.escapeXml(collectionShortName));
+					collectionShortName);
 			xmlWriter.attribute(
 					PrepackagedObservationsConstants.XML_ATTRIBUTE_COLLECTION_PUBLISHER,
-					StringEscapeUtils.escapeXml(publisherName));
+					publisherName);
 			// Wall-clock milliseconds since the epoch, written as a number, so each export of the
 			// same collection gets a different timestamp.
 			long timestamp = System.currentTimeMillis();
