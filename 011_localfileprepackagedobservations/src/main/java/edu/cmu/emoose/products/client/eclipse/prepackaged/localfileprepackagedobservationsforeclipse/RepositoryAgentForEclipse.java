@@ -18,13 +18,11 @@ public class RepositoryAgentForEclipse extends AbstractLocalFileRepositoryAgent
 	}
 
 	/**
-	 * Builds the path from the platform separator, so on a system whose separator is "/" this
+	 * Builds the path with the bundle entry separator "/", so on every system this
 	 * returns "/data/eclipse.xml".
 	 */
 	public String getRelativeFilename() {
-		String sep = System.getProperty("file.separator"); // is this correct
-															// for Windows as
-															// well?
+		String sep = "/"; // bundle entry paths always use forward slashes
 		String relativeName = sep + DATA + sep + FILENAME;
 		return relativeName;
 	}
