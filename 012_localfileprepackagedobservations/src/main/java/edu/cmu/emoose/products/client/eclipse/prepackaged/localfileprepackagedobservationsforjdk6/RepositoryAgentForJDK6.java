@@ -19,7 +19,7 @@ implements ILocalFileRepositoryAgent
 	
 	@Override
 	public String getRelativeFilename() {
-		String sep = System.getProperty("file.separator");
+		String sep = "/";
 		String relativeName = sep+DATA+sep+FILENAME;
 		return relativeName;
 	}
@@ -28,8 +28,8 @@ implements ILocalFileRepositoryAgent
 	public URL getFileURLWithinBundle() {
 		try {
 			Bundle bundle = Activator.getDefault().getBundle();
-			// Bundle.getEntry expects "/"-separated paths, so on Windows the "\data\jdk6.xml" name
-			// may not resolve and this returns null.
+			// Bundle.getEntry expects "/"-separated paths, which getRelativeFilename supplies
+			// on every platform.
 			URL url = bundle.getEntry(getRelativeFilename());
 				
 			return url;
