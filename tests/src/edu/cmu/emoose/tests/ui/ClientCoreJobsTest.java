@@ -181,6 +181,9 @@ public class ClientCoreJobsTest {
 		assertTrue(records.lastElement().isAlreadySeen());
 		assertEquals(0, manager.countUnseenMessages());
 		assertFalse(new ShowUnreadStatusMessagesAction().isEnabled());
+		// a message that comes after the seen ones is unseen
+		manager.addStatusRecordForText("collection loaded", "core test", EMooseStatusManager.TYPE_ERROR);
+		assertEquals(1, manager.countUnseenMessages());
 	}
 
 	@Test

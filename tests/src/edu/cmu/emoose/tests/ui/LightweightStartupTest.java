@@ -110,11 +110,6 @@ public class LightweightStartupTest {
 		// the collections dialog lists both collections and the choice to remember them; confirming loads the
 		// checked ones, each directive on its API method in a project that sees the API, and unloads the unchecked ones
 		IProject project = CollectionsDataTest.createProjectSeeingTheApis("TrimMenuCollections");
-		// directives that other tests put into the model without a recording tag (the program always sets one)
-		// would make the model's look-up by tag fail
-		for (IObservation o : ObservationsClientCommon.getObservationsModelSingletonInstance().getAllObservations())
-			if (o.getAssociatedObservationEvent().getAssociatedRecordingTag() == null)
-				o.getAssociatedObservationEvent().setAssociatedRecordingTag("");
 		choose(top.get(1), true, true);
 		waitUntil(() -> count("prepackaged.eclipse") == 6 && count("prepackaged.jdk6") == 7);
 		for (String tag : new String[] { "prepackaged.eclipse", "prepackaged.jdk6" })

@@ -65,7 +65,7 @@ public class SubjectiveObserverTest {
 		if (SubjectiveObserverManager.getInstance().getAlternateSubjectiveObservationCreatorViaCode() == null)
 			SubjectiveObserverManager.getInstance().setAlternateSubjectiveObservationCreatorViaCode(new DirectTagCommentEmbedder(ClientModeType.LIGHTWEIGHT));
 		startMonitoringAndWaitUntilListening();
-		IFile file = createJavaFile("PopupsProject", "B.java", "public class B {\n\tpublic void go() {\n\t\tint x = 1;\n\t}\n}\n");
+		IFile file = createJavaFile("PopupsProject", "B.java", "public class B {\n\t/**\n\t * Goes.\n\t */\n\tpublic void go() {\n\t\tint x = 1;\n\t}\n}\n");
 		ITextEditor editor = ui(() -> {
 			try {
 				ITextEditor opened = (ITextEditor) JavaUI.openInEditor(JavaCore.create(file));
@@ -89,7 +89,7 @@ public class SubjectiveObserverTest {
 			return pressEnter(text);
 		});
 		waitFor(() -> ui(() -> editor.getDocumentProvider().getDocument(editor.getEditorInput()).get()
-				.contains("@tag usage.general : close the stream first")), 30);
+				.contains("\t * Goes.\n\t * @tag usage.general : close the stream first")), 30);
 		ui(() -> {
 			editor.doSave(null);
 			return editor.getDocumentProvider().getDocument(editor.getEditorInput()).get().indexOf("/**");
