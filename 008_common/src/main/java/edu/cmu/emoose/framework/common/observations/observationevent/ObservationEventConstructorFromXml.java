@@ -114,51 +114,51 @@ public class ObservationEventConstructorFromXml {
 			// events and markings created below it.
 			res.addObjectCreate(rootNode, ObservationEventsCollection.class);
 
-			case0002: {
-				String path0001_case0002 = rootNode + "/" + IObservationEvent.XMLELEMENT_OBSERVATION_EVENT;
-				res.addObjectCreate(path0001_case0002, ObservationEvent.class);
+			events: {
+				String eventPath = rootNode + "/" + IObservationEvent.XMLELEMENT_OBSERVATION_EVENT;
+				res.addObjectCreate(eventPath, ObservationEvent.class);
 				// When the event element closes, the event is passed to addEvent on the
 				// collection. That method name must stay in step with ObservationEventsCollection.
-				res.addSetNext(path0001_case0002, "addEvent");
+				res.addSetNext(eventPath, "addEvent");
 
-				res.addSetProperties(path0001_case0002, IObservationEvent.XMLATTRIBUTE_UNIQUEID, "uniqueId");
-				res.addSetProperties(path0001_case0002, IObservationEvent.XMLATTRIBUTE_FILINGOBSERVERID, "filingObserverId");
-				res.addSetProperties(path0001_case0002, IObservationEvent.XMLATTRIBUTE_CLASSIFICATION, "classification");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_UNIQUEID, "uniqueId");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_FILINGOBSERVERID, "filingObserverId");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_CLASSIFICATION, "classification");
 				
 				// Timestamps go through the String setters, which take the raw attribute text.
-				res.addSetProperties(path0001_case0002, IObservationEvent.XMLATTRIBUTE_FIRINGTIME, "firingTimestampString");
-				res.addSetProperties(path0001_case0002, IObservationEvent.XMLATTRIBUTE_TYPEID, "typeId");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_FIRINGTIME, "firingTimestampString");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_TYPEID, "typeId");
 
-				res.addSetProperties(path0001_case0002, IObservationEvent.XMLATTRIBUTE_FILINGTIME, "filingTimestampString");
-				res.addSetProperties(path0001_case0002, IObservationEvent.XMLATTRIBUTE_USERID, "associatedUserName");
-				res.addSetProperties(path0001_case0002, IObservationEvent.XMLATTRIBUTE_RECORDINGTAG, "associatedRecordingTag");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_FILINGTIME, "filingTimestampString");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_USERID, "associatedUserName");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_RECORDINGTAG, "associatedRecordingTag");
 
 				// Extract the message text
-				String path000abc = path0001_case0002 + "/" + IObservationEvent.XMLELEMENT_MESSAGE_TEXT;
-				res.addBeanPropertySetter(path000abc, "messageText");
+				String messageTextPath = eventPath + "/" + IObservationEvent.XMLELEMENT_MESSAGE_TEXT;
+				res.addBeanPropertySetter(messageTextPath, "messageText");
 
 				// Extract the metadata
-				String path000def = path0001_case0002 + "/" + IObservationEvent.XMLELEMENT_METADATA;
+				String metadataPath = eventPath + "/" + IObservationEvent.XMLELEMENT_METADATA;
 				// Each Metadata element becomes its own parameter object. Its name attribute sets
 				// parameterName and its body text sets parameterValue, so values parsed here are
 				// always Strings. The object is then added to the event with addParameter. The text
 				// is passed to setParameterValue as it is: BeanUtils cannot convert it to Serializable.
-				res.addObjectCreate(path000def, ObservationEventNamedParameter.class);
-				res.addSetNext(path000def, "addParameter");
-				res.addSetProperties(path000def, "name", "parameterName");
-				res.addCallMethod(path000def, "setParameterValue", 0);
+				res.addObjectCreate(metadataPath, ObservationEventNamedParameter.class);
+				res.addSetNext(metadataPath, "addParameter");
+				res.addSetProperties(metadataPath, "name", "parameterName");
+				res.addCallMethod(metadataPath, "setParameterValue", 0);
 			}
 			
-			case0003:{ // OBSERVATION EVENT MARKING STUFF
+			markings: { // OBSERVATION EVENT MARKING STUFF
 				String xmlElement = IObservationEventMarking.XMLELEMENT_OBSERVATION_EVENT_MARKING;
-				String path001_case0003 = rootNode + "/" + xmlElement;
-				res.addObjectCreate(path001_case0003, ObservationEventMarking.class);
+				String markingPath = rootNode + "/" + xmlElement;
+				res.addObjectCreate(markingPath, ObservationEventMarking.class);
 				// Markings go to addMarking and are kept apart from events.
-				res.addSetNext(path001_case0003, "addMarking");
+				res.addSetNext(markingPath, "addMarking");
 				// Extract marking properties
 				// One rule for all three: a rule also sets every attribute it does not map under
 				// the attribute's own name, which would push markingType into the enum setter.
-				res.addSetProperties(path001_case0003,
+				res.addSetProperties(markingPath,
 						new String[] { IObservationEventMarking.XMLATTRIBUTE_EVENTID, IObservationEventMarking.XMLATTRIBUTE_MARKINGTIMESTAMP, IObservationEventMarking.XMLATTRIBUTE_MARKINGTYPE },
 						new String[] { "observationEventUniqueIdentifier", "markingTimestamp", "markingTypeInt" });
 			}
@@ -189,30 +189,30 @@ public class ObservationEventConstructorFromXml {
 			String rootNode = ObservationEvent.XMLELEMENT_OBSERVATION_EVENT;
 			res.addObjectCreate(rootNode, ObservationEvent.class);
 
-			case0002: {
+			events: {
 				
-				String path001 = rootNode;
-				res.addSetProperties(path001, IObservationEvent.XMLATTRIBUTE_UNIQUEID, "uniqueId");
-				res.addSetProperties(path001, IObservationEvent.XMLATTRIBUTE_FILINGOBSERVERID, "filingObserverId");
-				res.addSetProperties(path001, IObservationEvent.XMLATTRIBUTE_CLASSIFICATION, "classification");
+				String eventPath = rootNode;
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_UNIQUEID, "uniqueId");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_FILINGOBSERVERID, "filingObserverId");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_CLASSIFICATION, "classification");
 
-				res.addSetProperties(path001, IObservationEvent.XMLATTRIBUTE_FIRINGTIME, "firingTimestampString");
-				res.addSetProperties(path001, IObservationEvent.XMLATTRIBUTE_TYPEID, "typeId");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_FIRINGTIME, "firingTimestampString");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_TYPEID, "typeId");
 
-				res.addSetProperties(path001, IObservationEvent.XMLATTRIBUTE_FILINGTIME, "filingTimestampString");
-				res.addSetProperties(path001, IObservationEvent.XMLATTRIBUTE_USERID, "associatedUserName");
-				res.addSetProperties(path001, IObservationEvent.XMLATTRIBUTE_RECORDINGTAG, "associatedRecordingTag");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_FILINGTIME, "filingTimestampString");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_USERID, "associatedUserName");
+				res.addSetProperties(eventPath, IObservationEvent.XMLATTRIBUTE_RECORDINGTAG, "associatedRecordingTag");
 
 				// Extract the message text
-				String path000abc = path001 + "/" + IObservationEvent.XMLELEMENT_MESSAGE_TEXT;
-				res.addBeanPropertySetter(path000abc, "messageText");
+				String messageTextPath = eventPath + "/" + IObservationEvent.XMLELEMENT_MESSAGE_TEXT;
+				res.addBeanPropertySetter(messageTextPath, "messageText");
 
 				// Extract the metadata
-				String path000def = path001 + "/" + IObservationEvent.XMLELEMENT_METADATA;
-				res.addObjectCreate(path000def, ObservationEventNamedParameter.class);
-				res.addSetNext(path000def, "addParameter");
-				res.addSetProperties(path000def, "name", "parameterName");
-				res.addCallMethod(path000def, "setParameterValue", 0);
+				String metadataPath = eventPath + "/" + IObservationEvent.XMLELEMENT_METADATA;
+				res.addObjectCreate(metadataPath, ObservationEventNamedParameter.class);
+				res.addSetNext(metadataPath, "addParameter");
+				res.addSetProperties(metadataPath, "name", "parameterName");
+				res.addCallMethod(metadataPath, "setParameterValue", 0);
 			}
 		}
 		catch (Exception exc) {
