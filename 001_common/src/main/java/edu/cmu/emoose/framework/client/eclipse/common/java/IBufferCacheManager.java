@@ -18,9 +18,9 @@ public interface IBufferCacheManager extends ILoaderBasedCache<String, String>{
 	/**
 	 * Try to return a buffer, checking with policies whether it is ok 
 	 * to simply return no buffer, or force a reload.
-	 * @param fileHandle
+	 * @param candidateBuffer
 	 */
-	public String getAvailableBufferOrForceReloadBasedOnPolicy(String fileHandle);
+	public String getAvailableBufferOrForceReloadBasedOnPolicy(String candidateBuffer);
 	
 	/**
 	 * Determines whether the given value only indicates a buffer

@@ -76,13 +76,13 @@ public class BufferCacheManager extends ExpiringLoaderBasedCacheImpl<String, Str
 	 */
 	@Override
 	public String getAvailableBufferOrForceReloadBasedOnPolicy(
-			String bufferId) {
-		if (forceLoadBufferEvenIfAvailable) return forceBufferLoadBlocking(bufferId);		
+			String candidateBuffer) {
+		if (forceLoadBufferEvenIfAvailable) return forceBufferLoadBlocking(candidateBuffer);		
 		// else
-		String availableBuffer=getBufferIfReadilyAvailable(bufferId, !forceLoadBufferIfNotAvailable);
+		String availableBuffer=getBufferIfReadilyAvailable(candidateBuffer, !forceLoadBufferIfNotAvailable);
 		if (availableBuffer!=null) return availableBuffer;
 		// else
-		if (this.forceLoadBufferIfNotAvailable) return forceBufferLoadBlocking(bufferId);
+		if (this.forceLoadBufferIfNotAvailable) return forceBufferLoadBlocking(candidateBuffer);
 		// else
 		return null;		
 	}
