@@ -90,13 +90,13 @@ public class StatusMessagesPopup extends AbstractInformationDisplayTitledPopup {
 			
 			int type = record.getType();
 			switch (type) {
-			case 0:
+			case EMooseStatusManager.TYPE_STATUS:
 				sb.append("Status    ");
 				break;
-			case 1:
+			case EMooseStatusManager.TYPE_WARNING:
 				sb.append("Warning   ");
 				break;
-			case 2:
+			case EMooseStatusManager.TYPE_ERROR:
 				sb.append("ERROR     ");
 				break;
 			}
