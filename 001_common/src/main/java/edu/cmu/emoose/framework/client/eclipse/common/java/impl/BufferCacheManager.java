@@ -58,7 +58,7 @@ public class BufferCacheManager extends ExpiringLoaderBasedCacheImpl<String, Str
 		if (candidateBuffer==null) return null;
 		if (!isBufferReferenceIndicator(candidateBuffer)) return candidateBuffer;		
 		String bufferId=getBufferIdFromBufferReferenceString(candidateBuffer);
-		String retrievedBuffer=(String) getValueIfAvailableNonblocking(bufferId);
+		String retrievedBuffer=getValueIfAvailableNonblocking(bufferId);
 		if (retrievedBuffer!=null) return retrievedBuffer;
 		else
 			{

@@ -150,7 +150,7 @@ public class LocalTagsAndObservationsManager {
 
 	private void removeAllObservationsForResource(IResource resource) {
 		try {
-			IObservationsModel observationsList = (IObservationsModel) ObservationsClientCommon.getObservationsModelSingletonInstance();
+			IObservationsModel observationsList = ObservationsClientCommon.getObservationsModelSingletonInstance();
 			boolean batchStarted = false;
 			// A resource never seen before has no category, so there is nothing to remove.
 			Map<IMember, Set<LocalTagRepresentation>> mapForResource = mapResourceToMemberToTagRepresentations.getMapForCategory(resource);
@@ -230,7 +230,7 @@ public class LocalTagsAndObservationsManager {
 			}			
 			// first ADD tags, then DELETE missing ones
 			if (!setOfTagsToAdd.isEmpty()) {
-				IObservationsModel observationsModel = (IObservationsModel) ObservationsClientCommon.getObservationsModelSingletonInstance();
+				IObservationsModel observationsModel = ObservationsClientCommon.getObservationsModelSingletonInstance();
 				observationsModel.beginBatchTransaction();
 				for (LocalTagRepresentation newTag : setOfTagsToAdd) {
 					handleLocalTagAddition(newTag, containingCompilationUnit, method);
@@ -320,7 +320,7 @@ public class LocalTagsAndObservationsManager {
 
 	private void addNewObservationToListAndAnnounce(IVirtualSubjectiveObservation observation) {
 		try {
-			IObservationsModel observationsModel = (IObservationsModel) ObservationsClientCommon.getObservationsModelSingletonInstance();
+			IObservationsModel observationsModel = ObservationsClientCommon.getObservationsModelSingletonInstance();
 			observationsModel.countAllSubjectiveObservations();
 			if (observation == null) {
 				throw new RuntimeException("Received null observation at addNewObservationToListAndAnnounce");
@@ -426,7 +426,7 @@ public class LocalTagsAndObservationsManager {
 
 	private void deleteObservation(IVirtualSubjectiveObservationFromLocalTag observation) {		
 		try {
-			IObservationsModel observationsList = (IObservationsModel) ObservationsClientCommon.getObservationsModelSingletonInstance();
+			IObservationsModel observationsList = ObservationsClientCommon.getObservationsModelSingletonInstance();
 			observationsList.attemptRemoveObservation(observation, true);
 			for (IVirtualSubjectiveObservationListener listener : virtualSubjectiveObservationListeners) {
 				listener.onVirtualSubjectiveObservationDeleted(observation);
