@@ -119,12 +119,6 @@ public class SoundCaptureService
 		{
 			return false;
 		}
-		if( currentState.isCurrentlyRecording() )
-		{
-			// TODO Add play acion
-			return true;
-		}
-		
 		return true;
 	}
 	
