@@ -37,7 +37,9 @@ public class ObservationsXmlTest {
 		event.setAssociatedUserName("user");
 		event.setFiringTimestamp(1000L);
 		event.setFilingTimestamp(2000L);
+		event.setParameter("entity.enclosing.java.membername", null);
 		event.setParameter("entity.enclosing.java.membername", "add(E)");
+		assertEquals(1, event.getParametersList().size(), "a value set again replaces one that was null");
 		IObservationEventMarking marking = ObservationEventMarking.create();
 		((ObservationEventMarking) marking).setMarkingType(ObservationMarkingType.RATE_3);
 		((ObservationEventMarking) marking).setMarkingTimestamp(3000L);

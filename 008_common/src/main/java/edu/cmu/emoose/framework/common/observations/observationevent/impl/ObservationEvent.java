@@ -376,11 +376,8 @@ public class ObservationEvent implements IObservationEvent
 			// the parameter is dropped without notice.
 			if(param.getParameterName() == null)
 				throw new RuntimeException("Null parameter name given");
-			// Replacing any existing entry keeps names unique. An existing entry whose value is
-			// null is not found by getParameters, so it is not removed and a duplicate name can
-			// remain.
-			if(this.getParameters(param.getParameterName()) != null)
-				removeParameter(param.getParameterName());
+			// Replacing any existing entry, whatever its value, keeps names unique.
+			removeParameter(param.getParameterName());
 			
 			this.lstParameters.add(param);
 		}
