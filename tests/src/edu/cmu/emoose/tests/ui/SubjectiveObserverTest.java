@@ -10,6 +10,7 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.preference.PreferenceDialog;
@@ -37,10 +38,12 @@ import edu.cmu.emoose.framework.client.eclipse.common.ObservationsClientCommon.C
 import edu.cmu.emoose.framework.client.eclipse.common.model.ObservationCreator;
 import edu.cmu.emoose.framework.client.eclipse.common.model.observations.IObservation;
 import edu.cmu.emoose.framework.client.eclipse.common.model.observations.ObservationsFactory;
+import edu.cmu.emoose.framework.client.eclipse.common.model.tasks.EMooseTaskModel;
 import edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.controls.BackgroundRecordingStatusControl;
 import edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.core.ObservationEventsQueue;
 import edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.core.SubjectiveObservationEventsFactory;
 import edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.core.SubjectiveObserverManager;
+import edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.creation.CreateCompletionObservationForTaskStartObservationJob;
 import edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.embedder.DirectTagCommentEmbedder;
 import edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.handlers.CreateSubjectiveObservationUsingPopupsCommandHandler;
 import edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.preferences.EclipseSubjectiveObservationsPreferenceConstants;
@@ -48,8 +51,10 @@ import edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.prefer
 import edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.views.ObservationInputView;
 import edu.cmu.emoose.framework.common.observations.observationevent.IObservationEvent;
 import edu.cmu.emoose.framework.common.observations.types.ObservationTypeRepresentationsManager;
+import edu.cmu.emoose.framework.common.utils.collections.IIntervalsCollection;
+import edu.cmu.emoose.framework.common.utils.collections.IntervalRecord;
 
-/** 006: the commands, the status control, the view and the preference page, as registered in its plugin.xml. */
+/** 006: the commands, the status control, the view and the preference page, as registered in its plugin.xml; the task completion job. */
 public class SubjectiveObserverTest {
 
 	static final String CMD = "edu.cmu.emoose.framework.client.eclipse.viewers.subjectiveobserver.commands.";
@@ -152,6 +157,32 @@ public class SubjectiveObserverTest {
 			IObservationEvent update = takeFromQueue(e -> e.getUniqueId() == old.getUniqueId());
 			assertEquals("observer.subjective.artifactusage.restriction", update.getTypeId());
 			assertEquals(IObservationEvent.ObservationEventClassification.UPDATE.ordinal(), update.getClassification());
+		} finally {
+			ObservationsClientCommon.getObservationsModelSingletonInstance().attemptRemoveObservation(observation, true);
+		}
+	}
+
+	@Test
+	public void completingAStartedTaskFilesTheTaskCompletion() throws Exception {
+		long start = System.currentTimeMillis() - 60000;
+		IObservationEvent started = SubjectiveObservationEventsFactory.createSubjectiveObservationEvent(
+				"observer.subjective.task.high.new", start, "write the parser", null);
+		started.setAssociatedUserName("tasker");
+		IObservation observation = ObservationsFactory.createRealSubjectiveObservation();
+		ObservationCreator.setupObservationFromEvent(started, observation, false);
+		ObservationsClientCommon.getObservationsModelSingletonInstance().attemptAddObservation(observation, started);
+		try {
+			// the task model holds the task as active from its start on, not before it
+			IIntervalsCollection<Long> active = EMooseTaskModel.getInstance().getUserTaskModel("tasker").getEMooseTaskContainingCurrentTime(true).getActivityIntervals();
+			assertTrue(active.containsInterval(new IntervalRecord<Long>(start, start + 1000)));
+			assertFalse(active.containsInterval(new IntervalRecord<Long>(start - 1000, start + 1000)));
+
+			Job job = new CreateCompletionObservationForTaskStartObservationJob(null, observation);
+			job.schedule();
+			job.join();
+			IObservationEvent completed = takeFromQueue(e -> "observer.subjective.task.high.completed".equals(e.getTypeId()) && "tasker".equals(e.getAssociatedUserName()));
+			assertEquals("write the parser", completed.getMessageText());
+			assertEquals(started.getUniqueId(), completed.getParameters("Observations.Dependency.ObservationId"));
 		} finally {
 			ObservationsClientCommon.getObservationsModelSingletonInstance().attemptRemoveObservation(observation, true);
 		}

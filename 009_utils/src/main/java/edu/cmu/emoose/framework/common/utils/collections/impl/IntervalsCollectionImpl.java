@@ -80,8 +80,6 @@ public class IntervalsCollectionImpl<TimestampType extends Comparable> implement
 	{
 		for (IntervalRecord<TimestampType> interval : listIntervals)
 		{
-			// Returns true on the first overlap, even if it is only partial. Example: with {[1,3)}
-			// stored, asking about [2,10) gives true.
 			int comparison = interval.compareIntervalsForIntersections(targetInterval);
 			
 			/*
@@ -95,9 +93,8 @@ public class IntervalsCollectionImpl<TimestampType extends Comparable> implement
 			//first interval that overlaps; either found match or failed
 			if (comparison == 0)
 			{
-				//TODO: test for actual containment of entire interval -- 
-				//must actually test to see if both ends of new interval are within this current one
-				return true;
+				//both ends of the target interval must lie within this current one
+				return interval.compareStartTimes(targetInterval) <= 0 && interval.compareEndTimes(targetInterval) >= 0;
 			}
 			
 			//past target interval

@@ -130,6 +130,15 @@ public class CreateCompletionObservationForTaskStartObservationJob extends Job {
 						recordingTag,
 						userName);
 				}
+
+				// The contained minitasks are closed, so complete the task itself
+				ObservationCreationUtilities.createNewObservation("observer.subjective.task.high.completed",
+					originalObervation.getObservationText(),
+					"Task_Complete_From_Current",
+					observationId,
+					System.currentTimeMillis(),
+					recordingTag,
+					userName);
 			} else if (typeId.equals("observer.subjective.task.low.new") || typeId.equals("observer.subjective.task.low.resumed")) {
 				// For low-level types, both the containing task and the containing minitask must
 				// be unfinished and currently active.
